@@ -9,9 +9,9 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.talviren.commonlib.kotlin.getColorByRes
 import com.talviren.ssczlib.module.game.fragment.HomeFragment
-import com.talviren.ssczlib.module.game.fragment.LotteryResultFragment
-import com.talviren.ssczlib.module.game.fragment.MineFragment
-import com.talviren.ssczlib.module.game.fragment.ServiceFragment
+import com.talviren.ttzclib.module.lotteryhistory.LotteryHistoryFragment as LotteryResultFragment
+import com.talviren.ttzclib.module.gamek3.fragment.Home4Fragment as MineFragment
+import com.talviren.ttzclib.module.gamek3.fragment.Home31Fragment as ServiceFragment
 
 class SsczActivity: AppCompatActivity() {
 	

@@ -247,14 +247,14 @@ object UserAccountSupport {
      * 客服id
      */
     fun getKeFuUserId(): String? {
-        return mSpNormal.getString("phone", "")
+        return mSpNormal.getString("kefuId", "")
     }
 
     /**
      * 客服id
      */
     fun setKeFuUserId(userId: String) {
-        mSpNormal.edit().putString("phone", getKeFuUserId() + userId + "@!,!@").apply()
+        mSpNormal.edit().putString("kefuId", getKeFuUserId() + userId + "@!,!@").apply()
     }
 
     /**************************************** 私有方法 ****************************************/

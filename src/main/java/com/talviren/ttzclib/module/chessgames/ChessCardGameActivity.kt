@@ -80,6 +80,16 @@ class ChessCardGameActivity : BaseActivity() {
             .build()
     }
 
+    // Back asks first; the dialog's 确定 calls onBackPressed again while it shows, and that call leaves.
+    override fun onBackPressed() {
+        if (mFinishDialog.isShowing) {
+            mFinishDialog.dismiss()
+            super.onBackPressed()
+        } else {
+            mFinishDialog.show()
+        }
+    }
+
     override fun finishWithAnim(): Boolean {
         return false
     }

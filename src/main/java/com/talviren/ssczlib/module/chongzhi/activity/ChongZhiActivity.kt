@@ -25,9 +25,9 @@ class ChongZhiActivity : CZBaseActivity() {
 
     private fun getHttpData() {
         HttpHelper.create(ChongZhiApi::class.java)
-                .payChannels
+                .getPayChannels()
                 .compose(RxSchedulers.io_main())
-                .compose(bindUntilEvent(ActivityEvent.DESTROY) as ObservableTransformer<in Any, Any>)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(object : BaseObserver<ChongZhiChannels>() {
                     override fun onHandlerSuccess(value: ChongZhiChannels) {
                         // Only logs the channel count; nothing is shown on screen yet.

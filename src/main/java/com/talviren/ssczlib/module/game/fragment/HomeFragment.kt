@@ -14,11 +14,13 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.widget.TextView
 
+import com.google.gson.Gson
 import com.trello.rxlifecycle2.android.FragmentEvent
 import com.talviren.commonlib.base.BaseFragment
 import com.talviren.commonlib.http.RxSchedulers
 import com.talviren.commonlib.kotlin.click
 import com.talviren.commonlib.kotlin.loge
+import com.talviren.commonlib.utils.CacheUtils
 import com.talviren.commonlib.weight.verticalviewpager.VerticalViewPager
 import com.talviren.ssczlib.R
 import com.talviren.ssczlib.api.GameApi
@@ -129,6 +131,7 @@ class HomeFragment : BaseFragment() {
             .subscribe(object :BaseObserver<HomeSlideResponse>(){
                 override fun onHandlerSuccess(value: HomeSlideResponse) {
                     refreshSlide(value)
+                    CacheUtils.setCache(requireContext(), Sconst.HOME_SLIDE, Gson().toJson(value))
                 }
             })
         HttpHelper.create(GameApi::class.java)
@@ -137,6 +140,7 @@ class HomeFragment : BaseFragment() {
             .subscribe(object :BaseObserver<HomeGameResponse>(){
                 override fun onHandlerSuccess(value: HomeGameResponse) {
                     refreshGames(value)
+                    CacheUtils.setCache(requireContext(), Sconst.HOME_GAME, Gson().toJson(value))
                 }
             })
         HttpHelper.create(GameApi::class.java)
@@ -145,6 +149,7 @@ class HomeFragment : BaseFragment() {
             .subscribe(object :BaseObserver<HomeNoticeResponse>(){
                 override fun onHandlerSuccess(value: HomeNoticeResponse) {
                     refreshNotice(value)
+                    CacheUtils.setCache(requireContext(), Sconst.HOME_NOTICE, Gson().toJson(value))
                 }
             })
     }
@@ -159,6 +164,7 @@ class HomeFragment : BaseFragment() {
             .subscribe(object :BaseObserver<HomeRankResponse>(){
                 override fun onHandlerSuccess(value: HomeRankResponse) {
                     refreshRank(value)
+                    CacheUtils.setCache(requireContext(), Sconst.HOME_RANK, Gson().toJson(value))
                 }
             })
     }

@@ -34,8 +34,8 @@ class TiShiDialogFragment : DialogFragment() {
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<TextView>(R.id.tvContent).text = contentStr
-        requireView().findViewById<TextView>(R.id.tvQueDing).setOnClickListener {
+        view.findViewById<TextView>(R.id.tvContent).text = contentStr
+        view.findViewById<TextView>(R.id.tvQueDing).setOnClickListener {
             dismiss()
         }
     }

@@ -38,9 +38,9 @@ import com.talviren.ttzclib.http.BaseObserver
 import com.talviren.ttzclib.http.HttpHelper
 import com.talviren.ttzclib.module.account.UserAccountSupport
 import com.talviren.ttzclib.module.gamek3.api.K3Api
-import com.talviren.ttzclib.module.gamek3.fragment.Home3Fragment
+import com.talviren.ttzclib.module.gamek3.fragment.Home31Fragment as Home3Fragment
 import com.talviren.ttzclib.module.gamek3.fragment.Home4Fragment
-import com.talviren.ttzclib.module.gamek3.fragment.HomeFragment
+import com.talviren.ssczlib.module.game.fragment.HomeFragment
 import com.talviren.ttzclib.module.gamek3.utils.ACONST
 import com.talviren.ttzclib.module.gamepk.activity.NewWebKeFuActivity
 import com.talviren.ttzclib.module.lotteryhistory.LotteryHistoryFragment

@@ -15,7 +15,7 @@ import com.talviren.ttzclib.api.AccountApi
 import com.talviren.ttzclib.http.BaseObserver
 import com.talviren.ttzclib.http.HttpHelper
 import com.talviren.ttzclib.module.account.UserAccountSupport
-import com.talviren.ttzclib.module.recharge.activity.DrawMoneyPassWordActivity
+import com.talviren.ssczlib.module.tikuan.activity.SheZhiMiMaActivity as DrawMoneyPassWordActivity
 import kotlinx.android.synthetic.main.activity_update_withdrawal_pwd.*
 
 import java.util.concurrent.TimeUnit

@@ -1,0 +1,64 @@
+package com.talviren.ttzclib.module.gamek3.adapter.odds
+
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.talviren.commonlib.weight.hyrecyclerview.base.ViewHolder
+import com.talviren.ttzclib.R
+import com.talviren.ttzclib.entity.gamek3.K3GameResponce.Menu.MenuItem.MenuItemPlay
+import com.talviren.ttzclib.module.gamek3.adapter.odds.interfaces.MItemViewDelegate
+import com.talviren.ttzclib.module.gamek3.adapter.odds.interfaces.SingleSelectListener
+import com.talviren.ttzclib.module.gamek3.utils.ACONST
+
+/**
+ * Whether play is among the plays selected under key.
+ */
+fun judgeInclude(play: MenuItemPlay, maps: HashMap<String, ArrayList<MenuItemPlay>>, key: String): Boolean {
+    return maps[key]?.contains(play) ?: false
+}
+
+/** Rows of two or more plays whose first name is a number, as ImgNumOddsDelegate claims them. */
+internal fun isNumRow(item: List<MenuItemPlay>) = item.size > 1 && item[0].name.matches("[0-9]+".toRegex())
+
+/** A single tail or zodiac play, as MultiImgsOddsDelegate claims them. */
+internal fun isImgsRow(item: List<MenuItemPlay>) = item.size == 1 && item[0].name.matches("[0-9]尾|[鼠牛虎兔龙蛇马羊猴鸡狗猪]".toRegex())
+
+/**
+ * A row of plays side by side, one cell (cellLayoutId: odds_cell_name and odds_cell_odds) per play.
+ * A cell is highlighted while its play is among playItemMaps[titleKey]; a tap flips the highlight and
+ * reports the new state, the listener keeps playItemMaps.
+ */
+abstract class RowOddsDelegate(val titleKey: String, val playItemMaps: HashMap<String, ArrayList<MenuItemPlay>>,
+                               private val cellLayoutId: Int) : MItemViewDelegate<List<MenuItemPlay>> {
+
+    var selectListener: SingleSelectListener? = null
+
+    override fun getItemViewLayoutId(): Int {
+        return R.layout.item_odds_dele_row
+    }
+
+    /** Dresses the name view after its text is set; plain text by default. */
+    open fun setNameBg(textView: TextView) {
+    }
+
+    override fun convert(holder: ViewHolder, t: List<MenuItemPlay>, position: Int) {
+        val row: LinearLayout = holder.getView(R.id.odds_ll_plays)
+        // A recycled row keeps its cells: only the difference is removed or added.
+        while (row.childCount > t.size) row.removeViewAt(row.childCount - 1)
+        while (row.childCount < t.size) LayoutInflater.from(row.context).inflate(cellLayoutId, row, true)
+        t.forEachIndexed { i, play ->
+            val cell = row.getChildAt(i)
+            val name = cell.findViewById<TextView>(R.id.odds_cell_name)
+            name.text = play.name
+            setNameBg(name)
+            cell.findViewById<TextView>(R.id.odds_cell_odds).text = ACONST.dealNum(play.odds)
+            cell.setBackgroundResource(if (judgeInclude(play, playItemMaps, titleKey)) R.drawable.k3_bg_play_item_click else R.drawable.k3_bg_play_item)
+            cell.setOnClickListener {
+                val sel = !judgeInclude(play, playItemMaps, titleKey)
+                cell.setBackgroundResource(if (sel) R.drawable.k3_bg_play_item_click else R.drawable.k3_bg_play_item)
+                selectListener?.select(play, sel)
+            }
+        }
+    }
+}
