@@ -13,22 +13,24 @@ import retrofit2.converter.gson.GsonConverterFactory
  * signed in when create is called go along with its requests (so a logout still names its session).
  */
 object HttpHelper {
+    private val client: OkHttpClient by lazy { OkHttpClient.Builder().addInterceptor(LibLoggingInterceptor()).build() }
+
     fun <T> create(service: Class<T>): T {
         val login = UserAccountSupport.isLogin()
         val uid = if (login) UserAccountSupport.getUid() else ""
         val sessionKey = if (login) UserAccountSupport.getSessionKey() else ""
-        val client = OkHttpClient.Builder()
+        // newBuilder shares the connection pool and threads of the one client
+        val sessionClient = client.newBuilder()
                 .addInterceptor { chain ->
                     chain.proceed(chain.request().newBuilder()
                             .header("uid", uid)
                             .header("session_key", sessionKey)
                             .build())
                 }
-                .addInterceptor(LibLoggingInterceptor())
                 .build()
         return Retrofit.Builder()
                 .baseUrl(CommonLib.BASE_SERVER_URL)
-                .client(client)
+                .client(sessionClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
