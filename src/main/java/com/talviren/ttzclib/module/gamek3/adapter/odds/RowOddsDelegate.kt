@@ -18,12 +18,6 @@ fun judgeInclude(play: MenuItemPlay, maps: HashMap<String, ArrayList<MenuItemPla
     return maps[key]?.contains(play) ?: false
 }
 
-/** Rows of two or more plays whose first name is a number, as ImgNumOddsDelegate claims them. */
-internal fun isNumRow(item: List<MenuItemPlay>) = item.size > 1 && item[0].name.matches("[0-9]+".toRegex())
-
-/** A single tail or zodiac play, as MultiImgsOddsDelegate claims them. */
-internal fun isImgsRow(item: List<MenuItemPlay>) = item.size == 1 && item[0].name.matches("[0-9]尾|[鼠牛虎兔龙蛇马羊猴鸡狗猪]".toRegex())
-
 /**
  * A row of plays side by side, one cell (cellLayoutId: odds_cell_name and odds_cell_odds) per play.
  * A cell is highlighted while its play is among playItemMaps[titleKey]; a tap flips the highlight and
@@ -33,6 +27,14 @@ abstract class RowOddsDelegate(val titleKey: String, val playItemMaps: HashMap<S
                                private val cellLayoutId: Int) : MItemViewDelegate<List<MenuItemPlay>> {
 
     var selectListener: SingleSelectListener? = null
+
+    // The rows that ImgNumOddsDelegate (numbers) and MultiImgsOddsDelegate (tails, zodiacs) claim, asked of them.
+    private val numRows by lazy { ImgNumOddsDelegate(titleKey, playItemMaps) }
+    private val imgsRows by lazy { MultiImgsOddsDelegate(titleKey, playItemMaps) }
+
+    protected fun isNumRow(item: List<MenuItemPlay>) = numRows.isForViewType(item, 0)
+
+    protected fun isImgsRow(item: List<MenuItemPlay>) = imgsRows.isForViewType(item, 0)
 
     override fun getItemViewLayoutId(): Int {
         return R.layout.item_odds_dele_row
