@@ -40,10 +40,14 @@ import com.talviren.ttzclib.module.lotteryhistory.LotteryHistoryFragment;
 import com.youth.banner.Banner;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -63,6 +67,7 @@ public class SsczActivityTest {
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private volatile CountDownLatch serverOpen = new CountDownLatch(0);
     private MockWebServer server;
+    private volatile int rankCount = 3;
 
     @Before
     public void setUp() throws Exception {
@@ -84,9 +89,10 @@ public class SsczActivityTest {
     public void tearDown() throws Exception {
         serverOpen.countDown();
         server.shutdown();
+        RxJavaPlugins.reset();
     }
 
-    private static String reply(String path, String body) {
+    private String reply(String path, String body) {
         String rank = "{\"userid\":\"s***%d\",\"money\":\"10\",\"lottery_name\":\"一号彩\"}";
         switch (path) {
             case "/api/lottery/index/slides":
@@ -97,7 +103,7 @@ public class SsczActivityTest {
             case "/api/lottery/index/notice":
                 return "{\"code\":0,\"data\":{\"domain\":\"srv.example\",\"notice\":\"server notice\"}}";
             case "/api/lottery/index/ranks":
-                return "{\"code\":0,\"data\":{\"ranks\":[" + String.format(rank + "," + rank + "," + rank, 1, 2, 3) + "]}}";
+                return "{\"code\":0,\"data\":{\"ranks\":[" + String.format(String.join(",", Collections.nCopies(rankCount, rank)), 1, 2, 3) + "]}}";
             case "/api/lottery/user/addPincode":
                 return body.contains("password1=abc123") ? "{\"code\":0,\"msg\":\"设置成功\"}" : "{\"code\":1,\"msg\":\"密码过于简单\"}";
             default:
@@ -198,6 +204,21 @@ public class SsczActivityTest {
         assertEquals(ChongZhiActivity.class.getName(), startedClass(activity));
         view.findViewById(R.id.tvDrawMoney).performClick();
         assertEquals(TiKuanActivity.class.getName(), startedClass(activity));
+    }
+
+    @Test
+    public void aShortRanksAnswerIsNotCachedSoTheNextStartShowsTheRanksShownBefore() {
+        rankCount = 2;
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline()); // answers handled in turn
+        Robolectric.buildActivity(SsczActivity.class).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3)); // autoShow fetches the ranks
+        assertTrue(requests.contains("/api/lottery/index/ranks "));
+
+        SsczActivity again = Robolectric.buildActivity(SsczActivity.class).setup().get();
+        idle();
+        View firstPage = home(again).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.rankVerticalViewPager + ":0").getView();
+        assertEquals("中奖 1280.00元", text(firstPage, R.id.tv_1_2));
     }
 
     @Test

@@ -140,7 +140,7 @@ class HomeFragment : BaseFragment() {
             .subscribe(object :BaseObserver<HomeGameResponse>(){
                 override fun onHandlerSuccess(value: HomeGameResponse) {
                     refreshGames(value)
-                    CacheUtils.setCache(requireContext(), Sconst.HOME_GAME, Gson().toJson(value))
+                    if (value.games.isNotEmpty()) CacheUtils.setCache(requireContext(), Sconst.HOME_GAME, Gson().toJson(value))
                 }
             })
         HttpHelper.create(GameApi::class.java)
@@ -164,7 +164,7 @@ class HomeFragment : BaseFragment() {
             .subscribe(object :BaseObserver<HomeRankResponse>(){
                 override fun onHandlerSuccess(value: HomeRankResponse) {
                     refreshRank(value)
-                    CacheUtils.setCache(requireContext(), Sconst.HOME_RANK, Gson().toJson(value))
+                    if (value.ranks.size >= 3) CacheUtils.setCache(requireContext(), Sconst.HOME_RANK, Gson().toJson(value))
                 }
             })
     }
