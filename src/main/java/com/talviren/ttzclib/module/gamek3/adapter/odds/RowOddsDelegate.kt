@@ -28,13 +28,10 @@ abstract class RowOddsDelegate(val titleKey: String, val playItemMaps: HashMap<S
 
     var selectListener: SingleSelectListener? = null
 
-    // The rows that ImgNumOddsDelegate (numbers) and MultiImgsOddsDelegate (tails, zodiacs) claim, asked of them.
+    // The rows that ImgNumOddsDelegate claims (numbers), asked of it.
     private val numRows by lazy { ImgNumOddsDelegate(titleKey, playItemMaps) }
-    private val imgsRows by lazy { MultiImgsOddsDelegate(titleKey, playItemMaps) }
 
     protected fun isNumRow(item: List<MenuItemPlay>) = numRows.isForViewType(item, 0)
-
-    protected fun isImgsRow(item: List<MenuItemPlay>) = imgsRows.isForViewType(item, 0)
 
     override fun getItemViewLayoutId(): Int {
         return R.layout.item_odds_dele_row

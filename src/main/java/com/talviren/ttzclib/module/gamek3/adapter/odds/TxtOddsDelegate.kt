@@ -5,14 +5,15 @@ import com.talviren.ttzclib.entity.gamek3.K3GameResponce
 
 /**
  * Plays as words with their odds. With allRows it draws every row of the section, numbers too;
- * otherwise the rows that the number and picture delegates leave. oddsBelow puts the odds under the
- * name instead of beside it.
+ * otherwise the rows that the number delegates leave, and the picture rows unless
+ * MultiImgsOddsDelegate is added before it. oddsBelow puts the odds under the name instead of
+ * beside it.
  */
 class TxtOddsDelegate(titleKey: String, playItemMaps: HashMap<String, ArrayList<K3GameResponce.Menu.MenuItem.MenuItemPlay>>,
                       val allRows: Boolean, val oddsBelow: Boolean = false)
     : RowOddsDelegate(titleKey, playItemMaps, if (oddsBelow) R.layout.item_odds_cell_txt_v else R.layout.item_odds_cell_txt) {
 
     override fun isForViewType(item: List<K3GameResponce.Menu.MenuItem.MenuItemPlay>, position: Int): Boolean {
-        return allRows || !(isNumRow(item) || isImgsRow(item))
+        return allRows || !isNumRow(item)
     }
 }

@@ -108,9 +108,12 @@ public class GameOddsAdapterTest {
 
         assertNull(name(board(1, 0, row("3", "4")), 0).getBackground()); // text, numbers too
         assertEquals(0xFFFFBE00, ((ColorDrawable) name(board(1, 2, row("1", "2")), 0).getBackground()).getColor());
-        RecyclerView two = board(2, 0, row("01", "02"), row("单", "双"));
+        RecyclerView two = board(2, 0, row("01", "02"), row("单", "双"), row("龙")); // no picture delegate here
         assertEquals(R.mipmap.k3_foorball_red, resOf(name(two, 0)));
         assertNull(name(two, 1).getBackground());
+        assertEquals("龙", name(two, 2).getText().toString());
+        ((View) name(two, 2).getParent()).performClick();
+        assertEquals("龙=true", reports.get(3));
         assertEquals(R.mipmap.k3_foorball_red, resOf(name(board(3, 0, row("5", "6")), 0)));
         assertEquals(ctx.getColor(R.color.k3_text_red), name(board(4, 0, row("11", "12")), 0).getCurrentTextColor());
         RecyclerView nc = board(GameOddsAdapter.Companion.getTYPE_CQ_NC(), 0, row("东", "南"), row("18", "19"));
