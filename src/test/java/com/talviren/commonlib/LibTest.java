@@ -56,6 +56,7 @@ public class LibTest {
         assertEquals(100, bar.getProgress());
         assertEquals("安装", action.getText().toString());
 
+        TestSupport.forgetFileProviderRoots();
         action.performClick();
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

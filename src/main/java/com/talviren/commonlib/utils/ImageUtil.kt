@@ -1,11 +1,11 @@
 package com.talviren.commonlib.utils
 
-import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
+import android.support.v4.content.FileProvider
 import java.io.File
 
 /**
@@ -22,14 +22,13 @@ object ImageUtil {
     }
 
     /**
-     * 拍照, 原图写到 file. 7.0 起 file:// 不能给别的应用, 改用登记到媒体库的 content:// 地址
+     * 拍照, 原图写到 file. 7.0 起 file:// 不能给别的应用, 改用 FileProvider(包名.fileprovider)的 content:// 地址
      */
     fun takeBigPicture(context: Context?, file: File?): Intent {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         if (file != null) {
             val uri = if (context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        ContentValues().apply { put(MediaStore.Images.Media.DATA, file.absolutePath) })
+                FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
             } else Uri.fromFile(file)
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
         }

@@ -1,10 +1,8 @@
 package com.talviren.commonlib.utils
 
-import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
-import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
 
 object PermissionUtil {
@@ -15,8 +13,4 @@ object PermissionUtil {
 
     fun isPermissionValid(context: Context?, permission: String): Boolean =
             context != null && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
-
-    fun requestPermissions(activity: Activity?, requestCode: Int, permissions: List<String>) {
-        if (activity != null) ActivityCompat.requestPermissions(activity, permissions.toTypedArray(), requestCode)
-    }
 }

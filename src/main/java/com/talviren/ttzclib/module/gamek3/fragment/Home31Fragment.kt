@@ -176,7 +176,7 @@ class Home31Fragment : BaseFragment(), EasonWebChromeClient.OpenFileChooserCallB
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA)
 
-            PermissionUtil.requestPermissions(activity, P_CODE_PERMISSIONS, needPermissionList)
+            requestPermissions(needPermissionList.toTypedArray(), P_CODE_PERMISSIONS)
         }
     }
 

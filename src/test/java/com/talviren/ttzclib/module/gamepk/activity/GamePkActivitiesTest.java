@@ -7,16 +7,20 @@ import android.app.*;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.*;
 import android.widget.ImageView;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.talviren.TestSupport;
 import com.talviren.commonlib.utils.ConstantsUtils;
+import com.talviren.commonlib.utils.ImageUtil;
 import com.talviren.commonlib.weight.dialog.NumProgressDialog;
 import com.talviren.ttzclib.*;
 import com.talviren.ttzclib.module.gamek3.utils.ACONST;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.*;
 import okhttp3.mockwebserver.*;
 import okio.Buffer;
@@ -89,9 +93,27 @@ public class GamePkActivitiesTest extends TtzTestBase {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
         assertArrayEquals(new Uri[]{photo}, answers.get(1));
 
-        activity.getSupportFragmentManager().getFragments().get(0).onRequestPermissionsResult(101,
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
-                new int[]{0, -1, -1});
+        // 拍照 without the permissions asks for them, and the answer reaches the page
+        chrome.onShowFileChooser(web, answers::add, null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, -1, -1});
         assertEquals("请允许使用\"读文件,摄像头\"权限, 以正常使用APP的所有功能.", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        TestSupport.forgetFileProviderRoots();
+        chrome.onShowFileChooser(web, answers::add, null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.talviren.ttzclib.fileprovider", output.getAuthority());
+        try (OutputStream camera = new FileOutputStream(new File(ImageUtil.INSTANCE.getDirPath(), output.getLastPathSegment()))) {
+            camera.write(7);
+        }
+        shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        Uri taken = answers.get(3)[0];
+        assertEquals("file", taken.getScheme());
+        assertEquals(1, new File(taken.getPath()).length());
     }
 }
