@@ -7,11 +7,13 @@ import android.view.View;
 import android.widget.*;
 import com.talviren.TestSupport;
 import com.talviren.ttzclib.*;
+import com.talviren.ssczlib.module.tikuan.activity.SheZhiMiMaActivity;
 import com.talviren.ttzclib.module.account.UserAccountSupport;
 import com.talviren.ttzclib.module.gamek3.activity.HomeActivity;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.*;
 import org.junit.*;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivitiesTest extends TtzTestBase {
     private final TestScheduler clock = new TestScheduler();
+    private final Map<String, String> pincodes = new ConcurrentHashMap<>(); // the server's, by uid
 
     @After
     public void resetRx() {
@@ -74,13 +77,45 @@ public class UserCenterActivitiesTest extends TtzTestBase {
         switch (request.getPath()) {
             case "/api/lottery/user/login":
                 return "secret".equals(form.get("password")) ? result(200, "ok", "{\"uid\":\"u-7\",\"session_key\":\"sk-7\",\"username\":\""
-                        + form.get("username") + "\",\"coin\":12.5}") : result(400, "密码错误", "null");
+                        + form.get("username") + "\",\"coin\":12.5,\"isCoinPassword\":" + (pincodes.containsKey("u-7") ? 1 : 0) + "}")
+                        : result(400, "密码错误", "null");
+            case "/api/lottery/user/addPincode": // ssczlib's screen: success is code 0
+                pincodes.put(request.getHeader("uid"), form.get("password1"));
+                return result(0, "设置成功", "null");
             case "/api/lottery/user/updatePincode":
-                return "123456".equals(form.get("oldPassword")) && form.get("password1").equals(form.get("password2"))
+                return pincodes.getOrDefault(request.getHeader("uid"), "123456").equals(form.get("oldPassword")) && form.get("password1").equals(form.get("password2"))
                         ? result(200, "ok", "{}") : result(400, "旧密码错误", "null");
             default: // logout, my messages
                 return result(200, "ok", "[]");
         }
+    }
+
+    private static void signIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etLoginName)).setText("alice");
+        ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret");
+        login.findViewById(R.id.btnLogin).performClick();
+        TestSupport.idleUntil(login::isFinishing);
+    }
+
+    @Test
+    public void aSignedInUsersFirstPasswordIsKeptForThemAndThenChanged() {
+        signIn();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateWithdrawalPwdActivity.Companion.start(host);
+        Activity first = Robolectric.buildActivity(SheZhiMiMaActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) first.findViewById(R.id.et_draw_money_password_1)).setText("ab12c3");
+        ((EditText) first.findViewById(R.id.et_draw_money_password_2)).setText("ab12c3");
+        first.findViewById(R.id.btn_set_password).performClick();
+        TestSupport.idleUntil(first::isFinishing);
+        assertEquals("u-7", request("/api/lottery/user/addPincode").getHeader("uid"));
+
+        signIn();
+        UpdateWithdrawalPwdActivity.Companion.start(host);
+        Activity change = Robolectric.buildActivity(UpdateWithdrawalPwdActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        submit(change, "ab12c3", "654321", "654321");
+        TestSupport.idleUntil(change::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
