@@ -3,6 +3,7 @@ package com.talviren.ttzclib.module.usercenter.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.*;
 import com.talviren.TestSupport;
@@ -90,17 +91,18 @@ public class UserCenterActivitiesTest extends TtzTestBase {
         }
     }
 
-    private static void signIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    private static LoginActivity signIn(Intent intent) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.etLoginName)).setText("alice");
         ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret");
         login.findViewById(R.id.btnLogin).performClick();
         TestSupport.idleUntil(login::isFinishing);
+        return login;
     }
 
     @Test
     public void aSignedInUsersFirstPasswordIsKeptForThemAndThenChanged() {
-        signIn();
+        signIn(null);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UpdateWithdrawalPwdActivity.Companion.start(host);
         Activity first = Robolectric.buildActivity(SheZhiMiMaActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -110,7 +112,7 @@ public class UserCenterActivitiesTest extends TtzTestBase {
         TestSupport.idleUntil(first::isFinishing);
         assertEquals("u-7", request("/api/lottery/user/addPincode").getHeader("uid"));
 
-        signIn();
+        signIn(null);
         UpdateWithdrawalPwdActivity.Companion.start(host);
         Activity change = Robolectric.buildActivity(UpdateWithdrawalPwdActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         submit(change, "ab12c3", "654321", "654321");
@@ -125,12 +127,7 @@ public class UserCenterActivitiesTest extends TtzTestBase {
         ((RadioButton) tabs.getChildAt(3)).setChecked(true);
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         idleFor(100);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started.intent).setup().get();
-        ((EditText) login.findViewById(R.id.etLoginName)).setText("alice");
-        ((EditText) login.findViewById(R.id.etLoginPwd)).setText("secret");
-        login.findViewById(R.id.btnLogin).performClick();
-        TestSupport.idleUntil(login::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(signIn(started.intent)).getResultCode());
         shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, null);
         TestSupport.idleUntil(() -> request("/api/lottery/msg/myMsg") != null);
         ((RadioButton) tabs.getChildAt(3)).setChecked(true);
