@@ -67,12 +67,14 @@ public class LibTest {
     /** J32: requests and responses pass the logging interceptor whole. */
     @Test
     public void loggingInterceptorKeepsBodies() throws Exception {
-        MockWebServer server = TestSupport.server(r -> TestSupport.json("{\"got\":\"" + r.getBody().readUtf8() + "\"}"));
+        MockWebServer server = TestSupport.server(r -> r.getPath().equals("/img") ? new MockResponse().setBody(new okio.Buffer().write(new byte[]{-1, 0}))
+                : TestSupport.json("{\"got\":\"" + r.getBody().readUtf8() + "\"}"));
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new LibLoggingInterceptor()).build();
         Response post = client.newCall(new Request.Builder().url(server.url("/p"))
                 .post(RequestBody.create(MediaType.parse("text/plain"), "hello")).build()).execute();
         assertEquals("json", post.body().contentType().subtype());
         assertEquals("{\"got\":\"hello\"}", post.body().string());
+        assertArrayEquals(new byte[]{-1, 0}, client.newCall(new Request.Builder().url(server.url("/img")).build()).execute().body().bytes());
         server.shutdown();
     }
 

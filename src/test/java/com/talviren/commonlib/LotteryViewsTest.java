@@ -29,6 +29,8 @@ public class LotteryViewsTest {
         @Override public void drawRect(float l, float t, float r, float b, Paint p) { ops.add("box" + p.getColor()); }
         @Override public void drawRoundRect(RectF rect, float rx, float ry, Paint p) { ops.add("box" + p.getColor()); }
         @Override public void drawBitmap(Bitmap bitmap, float l, float t, Paint p) { ops.add(bitmap); }
+        float dx = Float.NaN;
+        @Override public void translate(float x, float y) { if (Float.isNaN(dx)) dx = x; }
     }
 
     private static List<Object> draw(View v, int w, int h) {
@@ -73,7 +75,11 @@ public class LotteryViewsTest {
         assertEquals(asList("双", r, "小", g, "龙", r, "虎", g, "大", r), draw(info, 700, 50));
 
         LotteryGrayBall gray = new LotteryGrayBall(ctx);
-        gray.setLotteryBall(asList("3", "9"));
-        assertEquals(asList(box("#dedede"), "3", box("#dedede"), "9"), draw(gray, 400, 40));
+        draw(gray, 400, 40);
+        gray.setLotteryBall(asList("3", "9")); // after layout: still centred, (400 - 90) / 2
+        Rec c = new Rec();
+        gray.draw(c);
+        assertEquals(asList(box("#dedede"), "3", box("#dedede"), "9"), c.ops);
+        assertEquals(155, c.dx, 0);
     }
 }

@@ -18,7 +18,7 @@ private const val filterTag = "│ --> "
 private fun Any.getTag() = javaClass.simpleName
 
 
-// Finds the logging method's frame and reports file and line two frames above it
+// Finds the logging method's frame and reports the file and line of its caller
 private fun getLineNumber(methodName: String): String {
     val thread = Thread.currentThread()
     val st = thread.stackTrace
@@ -34,9 +34,9 @@ private fun getLineNumber(methodName: String): String {
     return if (filteredIndex == null){
         "";
     }else{
-        // Goes two frames past the matched log function, assuming exactly one frame sits between
-        // it and the caller. For example, with the log function at index 3, frame 5 is reported.
-        val filteredStack = st[filteredIndex + 2]
+        // Reports the first frame past the matched log function that is outside this file, so the
+        // default-argument and lambda wrappers between it and the caller are skipped.
+        val filteredStack = st.drop(filteredIndex).first { it.className != st[filteredIndex].className }
         "(${filteredStack.fileName}:${filteredStack.lineNumber})"
     }
 }

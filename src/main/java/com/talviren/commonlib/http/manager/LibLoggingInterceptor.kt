@@ -40,15 +40,16 @@ class LibLoggingInterceptor : Interceptor {
         logv(this, "\t│ " + "Received response for in " + (t2 - t1) / 1e6 + "ms", false)
 
         val mediaType = response.body()!!.contentType()
-        // string() reads the whole body and closes it, so the response is rebuilt below from the
-        // same text and media type for callers.
-        val content = response.body()!!.string()
+        // bytes() reads the whole body and closes it, so the response is rebuilt below from the
+        // same bytes and media type for callers; the text is only for the log.
+        val bytes = response.body()!!.bytes()
+        val content = String(bytes, Charsets.UTF_8)
 
         if (content.isNotEmpty()) {
             logv(this, "\t│ " + content.replace("\n", ""), false)
         }
         logv(this, "\t└" + "─".times(120), false)
-        return response.newBuilder().body(ResponseBody.create(mediaType, content)).build()
+        return response.newBuilder().body(ResponseBody.create(mediaType, bytes)).build()
     }
 
     // 将字符串重复 count 次

@@ -55,6 +55,7 @@ class He6View @JvmOverloads constructor(context: Context?, attrs: AttributeSet? 
             } catch (e: Exception) {
             }
         }
+        mCanvasOffset = (measuredWidth - (mViewSize * mData.size + mPlusSize + mMinMargin * (mData.size - 1))) / 2f
         invalidate()
     }
 
@@ -62,7 +63,7 @@ class He6View @JvmOverloads constructor(context: Context?, attrs: AttributeSet? 
         super.onSizeChanged(w, h, oldw, oldh)
         calculationSize()
         // Centres the row. For height 50 and seven numbers: 7*50 + 25 + 10*6 = 435, so a width of
-        // 535 gives an offset of 50. This is computed only on a size change.
+        // 535 gives an offset of 50. setHe6Num computes it again for its new count.
         mCanvasOffset = (measuredWidth - (mViewSize * mData.size + mPlusSize + mMinMargin * (mData.size - 1))) / 2f
     }
 

@@ -34,6 +34,7 @@ class LotteryGrayBall @JvmOverloads constructor(context: Context?, attrs: Attrib
     fun setLotteryBall(history: List<String>) {
         mData.clear()
         mData.addAll(history)
+        reSize()
         invalidate()
     }
 
@@ -61,8 +62,8 @@ class LotteryGrayBall @JvmOverloads constructor(context: Context?, attrs: Attrib
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        // Centres the row using the width computed in reSize, which is refreshed only on size
-        // change.
+        // Centres the row using the width computed in reSize, which is refreshed on size change
+        // and when the data is set.
         canvas.translate((measuredWidth - mCountTvWidth) / 2, 0f)
         val height = measuredHeight.toFloat()
         for (i in mData) {
