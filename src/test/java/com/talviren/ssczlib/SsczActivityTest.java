@@ -285,5 +285,7 @@ public class SsczActivityTest {
         submit(activity, "zzz999", "zzz999"); // code 1: the server's message, the screen stays
         idleUntil(() -> "密码过于简单".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
+        activity.onBackPressed(); // left with no password set: no success for TiKuanActivity
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }

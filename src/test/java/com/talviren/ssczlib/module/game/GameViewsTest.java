@@ -127,11 +127,27 @@ public class GameViewsTest {
         touch(scroller, ACTION_MOVE, 200);
         touch(scroller, ACTION_UP, 200);
         assertEquals(1, clicks.get());
+        fly(scroller);
+        assertEquals(0, scroller.getScrollY());
+
+        // a slow drag glides a little; a tap after it stays put
+        touch(scroller, ACTION_DOWN, 50);
+        touch(scroller, ACTION_MOVE, 150);
+        touch(scroller, ACTION_MOVE, 151);
+        touch(scroller, ACTION_UP, 151);
+        fly(scroller);
+        int rest = scroller.getScrollY();
+        touch(scroller, ACTION_DOWN, 50 - rest);
+        touch(scroller, ACTION_UP, 50 - rest);
+        fly(scroller);
+        assertEquals(rest, scroller.getScrollY());
+    }
+
+    private static void fly(View scroller) {
         for (int frame = 0; frame < 100; frame++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
             scroller.computeScroll();
         }
-        assertEquals(0, scroller.getScrollY());
     }
 
     @Test

@@ -20,10 +20,11 @@ class HomeRankAdapter(fm: FragmentManager,
 
     /**
      * Huge count gives endless swiping; positions wrap with modulo, e.g. size 3, position 7 maps
-     * to 1. An empty list divides by zero.
+     * to 1. Fewer than three pages can't give the current page and its two kept neighbours their
+     * own fragments, so those lists (and an empty one) don't wrap.
      */
     override fun getCount(): Int {
-        return Integer.MAX_VALUE
+        return if (list.size < 3) list.size else Integer.MAX_VALUE
     }
 
     override fun getItem(position: Int): Fragment {

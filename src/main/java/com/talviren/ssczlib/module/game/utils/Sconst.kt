@@ -72,12 +72,15 @@ object Sconst {
                     assetManager.open(fileName)))
             // Lines are joined with no separator, so JSON split across lines still parses, but a
             // blank line inside the file truncates it.
-            var line: String? = bf.readLine()
-            // readLine returns null at end of file, which TextUtils.isEmpty also treats as empty,
-            // so the loop ends there too.
-            while (!TextUtils.isEmpty(line)) {
-                stringBuilder.append(line)
-                line = bf.readLine()
+            // use closes the reader and the asset stream, on success or on error.
+            bf.use {
+                var line: String? = bf.readLine()
+                // readLine returns null at end of file, which TextUtils.isEmpty also treats as
+                // empty, so the loop ends there too.
+                while (!TextUtils.isEmpty(line)) {
+                    stringBuilder.append(line)
+                    line = bf.readLine()
+                }
             }
         } catch (e: IOException) {
             // On a read error, whatever was read so far is returned, possibly an empty string.

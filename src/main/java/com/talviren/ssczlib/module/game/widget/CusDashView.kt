@@ -29,6 +29,7 @@ class CusDashView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // A vertical line through the horizontal centre, spanning the full height.
+        path.reset()
         path.moveTo(width / 2f, 0f)
         path.lineTo(width / 2f, height * 1f)
     }

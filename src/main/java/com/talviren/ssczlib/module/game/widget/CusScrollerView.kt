@@ -64,6 +64,8 @@ class CusScrollerView @JvmOverloads constructor(context: Context, attrs: Attribu
                 }
                 touchDownX = event.x
                 touchDownY = event.y
+                // A new gesture starts at rest, so a tap doesn't fling with the last drag's speed.
+                velocity = 0f
                 // Stored negated so a drag offset is applied relative to the scroll position at
                 // touch-down.
                 mStartY = -scrollY.toFloat()
@@ -83,8 +85,9 @@ class CusScrollerView @JvmOverloads constructor(context: Context, attrs: Attribu
                 //计算滑行的平均速度：速度=距离(Y轴)/时间
                 val thisTouchY = event.y
                 val now = System.currentTimeMillis()
-                // Velocity is in px per ms, positive when the finger moves down.
-                velocity = (thisTouchY - lastTouchY) / (now - lastTouchYTime)
+                // Velocity is in px per ms, positive when the finger moves down; moves within one
+                // ms count as one ms apart.
+                velocity = (thisTouchY - lastTouchY) / Math.max(1, now - lastTouchYTime)
                 isUp = thisTouchY <= lastTouchY
                 lastTouchY = thisTouchY
                 lastTouchYTime = now

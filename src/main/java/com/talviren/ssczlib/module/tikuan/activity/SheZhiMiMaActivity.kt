@@ -43,10 +43,9 @@ class SheZhiMiMaActivity : CZBaseActivity() {
         }
 
 
-        // Result 200 is set up front, so leaving with Back still reports 200 to the caller with
-        // this message.
+        // Until a password is set, leaving with Back reports a cancel to the caller.
         intent.putExtra(KEY_VALUE_MSG, "测试成功")
-        setResult(200, intent)
+        setResult(Activity.RESULT_CANCELED, intent)
     }
 
     private fun clickSetPassWord() {

@@ -18,8 +18,8 @@ class TiKuanActivity : CZBaseActivity() {
         super.onCreate(savedInstanceState)
 
         // isHaveDrawPW starts false and nothing here sets it, so the password screen opens on
-        // every creation.
-        if(!isHaveDrawPW){
+        // every first creation; a recreated screen already has it on top.
+        if(!isHaveDrawPW && savedInstanceState == null){
             SheZhiMiMaActivity.start(this, 200)
         }
     }
@@ -31,8 +31,8 @@ class TiKuanActivity : CZBaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 200 matches the 200 that SheZhiMiMaActivity always sets, so only its result
-        // opens the dialog.
+        // Request code 200 matches the 200 that SheZhiMiMaActivity sets once a password is set, so
+        // only that result opens the dialog.
         if(requestCode == resultCode){
             when(resultCode){
                 200 -> {

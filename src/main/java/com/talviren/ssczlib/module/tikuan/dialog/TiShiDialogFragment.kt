@@ -12,13 +12,14 @@ class TiShiDialogFragment : DialogFragment() {
 
     companion object {
         /**
-         * The text lives in the companion, not in fragment arguments, so every instance shows the
-         * value from the latest newInstance call, even after recreation.
+         * The latest newInstance text. Each dialog shows its own from its arguments, which are
+         * kept when the fragment is recreated.
          */
         var contentStr = ""
 
         fun newInstance(content: String) : TiShiDialogFragment{
             val fragment = TiShiDialogFragment()
+            fragment.arguments = Bundle().apply { putString("content", content) }
             contentStr = content
             return fragment
         }
@@ -34,7 +35,7 @@ class TiShiDialogFragment : DialogFragment() {
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<TextView>(R.id.tvContent).text = contentStr
+        view.findViewById<TextView>(R.id.tvContent).text = arguments?.getString("content")
         view.findViewById<TextView>(R.id.tvQueDing).setOnClickListener {
             dismiss()
         }
