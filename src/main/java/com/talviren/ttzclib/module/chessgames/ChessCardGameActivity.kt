@@ -30,14 +30,24 @@ class ChessCardGameActivity : BaseActivity() {
      * WebChrome
      */
     private val mWebChromeClient: WebChromeClient = object : WebChromeClient() {
+        private var mWebView: View? = null
+
         // A fullscreen view from the page replaces everything in the container, including the
-        // AgentWeb view.
+        // AgentWeb view, which onHideCustomView puts back.
         override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
             if (view != null) {
                 findViewById<FrameLayout>(R.id.webViewContainer).apply {
+                    mWebView = getChildAt(0)
                     removeAllViews()
                     addView(view)
                 }
+            }
+        }
+
+        override fun onHideCustomView() {
+            findViewById<FrameLayout>(R.id.webViewContainer).apply {
+                removeAllViews()
+                addView(mWebView)
             }
         }
     }

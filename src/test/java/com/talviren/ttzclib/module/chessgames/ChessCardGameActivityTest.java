@@ -27,10 +27,13 @@ public class ChessCardGameActivityTest extends TtzTestBase {
         controller.resume();
         assertTrue(shadowOf(web).wasOnResumeCalled());
 
-        View fullScreen = new View(activity);
+        View page = container.getChildAt(0), fullScreen = new View(activity);
         shadowOf(web).getWebChromeClient().onShowCustomView(fullScreen, null);
         assertEquals(1, container.getChildCount());
         assertSame(fullScreen, container.getChildAt(0));
+        shadowOf(web).getWebChromeClient().onHideCustomView();
+        assertSame(page, container.getChildAt(0));
+        assertEquals(1, container.getChildCount());
 
         activity.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();

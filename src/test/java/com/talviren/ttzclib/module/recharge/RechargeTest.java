@@ -165,5 +165,11 @@ public class RechargeTest extends TtzTestBase implements HintBindingPhoneDialog.
         idle();
         click(second.getView(), R.id.btn_binding_phone_cancle);
         assertEquals(Arrays.asList("已绑定13800001111", "cancel", "cancel"), events);
+        HintBindingPhoneDialog third = HintBindingPhoneDialog.getInstance(this);
+        third.show(fm, "phone3");
+        idle();
+        third.getDialog().cancel(); // Back
+        idle();
+        assertEquals(4, events.size());
     }
 }

@@ -274,6 +274,7 @@ class HomeActivity : BaseActivity() {
         )
         val viewPager = view.findViewById<ViewPager>(com.talviren.ttzclib.R.id.viewPager)
         val btnConfirm = view.findViewById<TextView>(com.talviren.ttzclib.R.id.btnConfirm)
+        val nextText = btnConfirm.text
         val tvPages = view.findViewById<TextView>(com.talviren.ttzclib.R.id.tvPages)
         val ownTitle = view.findViewById<TextView>(com.talviren.ttzclib.R.id.tvTitle)
         val ivClose = view.findViewById<ImageView>(com.talviren.ttzclib.R.id.ivClose)
@@ -322,6 +323,8 @@ class HomeActivity : BaseActivity() {
                 tvPages.text = "${position + 1}/${mDataList.size}"
                 if (position == mDataList.size - 1) {
                     btnConfirm.text = "确定"
+                } else {
+                    btnConfirm.text = nextText
                 }
             }
         })
@@ -370,6 +373,8 @@ class HomeActivity : BaseActivity() {
         // Drops pending re-enable callbacks. A null handler makes any later postDelayed a no-op.
         handler?.removeCallbacksAndMessages(null)
         handler = null
+        // The message dialog's window must not outlive the Activity.
+        if (::dialog.isInitialized) dialog.dismiss()
     }
 
 }

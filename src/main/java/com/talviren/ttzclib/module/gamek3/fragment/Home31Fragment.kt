@@ -236,6 +236,7 @@ class Home31Fragment : BaseFragment(), EasonWebChromeClient.OpenFileChooserCallB
                             mUploadMsg?.onReceiveValue(uri)
                         } else {
                             loge ("sourcePath empty or not exists.")
+                            restoreUploadMsg()
                         }
                     }
                 } else if (Build.VERSION.SDK_INT >= 21) {
@@ -247,13 +248,15 @@ class Home31Fragment : BaseFragment(), EasonWebChromeClient.OpenFileChooserCallB
                             mUploadMsgForAndroid5?.onReceiveValue(uris)
                         } else {
                             loge ("sourcePath empty or not exists.")
+                            restoreUploadMsg()
                         }
                     }
                 }
 
             } catch (e: Exception) {
-                // Failures here are only printed.
+                // Failures are printed and the page's pending file input is answered with null.
                 e.printStackTrace()
+                restoreUploadMsg()
             }
 
         }

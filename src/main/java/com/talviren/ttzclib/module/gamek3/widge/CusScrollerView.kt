@@ -70,6 +70,8 @@ class CusScrollerView : LinearLayout {
 
                 touchDownX = event.x;
                 touchDownY = event.y;
+                // A new gesture starts at rest, so a tap doesn't fling with the last drag's speed.
+                v = 0f
             }
             MotionEvent.ACTION_MOVE -> {
                 diffy = event.y - thisStartY;
@@ -88,8 +90,9 @@ class CusScrollerView : LinearLayout {
                 }
                 val thisTouchY = event.y;
                 val nowTime = System.currentTimeMillis();
-                // Finger speed in px per ms. It is positive when the finger moves down.
-                v = (thisTouchY - lastTouchY) / (nowTime - lastTouchYTime)
+                // Finger speed in px per ms. It is positive when the finger moves down. Moves within
+                // one ms count as one ms apart.
+                v = (thisTouchY - lastTouchY) / Math.max(1, nowTime - lastTouchYTime)
                 isUp = if (thisTouchY > lastTouchY) false else true;
                 lastTouchY = thisTouchY;
                 lastTouchYTime = nowTime;

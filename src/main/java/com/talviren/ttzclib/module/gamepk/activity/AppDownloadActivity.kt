@@ -90,6 +90,8 @@ class AppDownloadActivity : BaseActivity() {
     }
     override fun onDestroy() {
         super.onDestroy()
+        // A download still running stops with the page, so its listener lets the page go.
+        mDownloadTask?.cancel()
         // After recycling, the QR bitmap can no longer be drawn or saved.
         mQrCodeBitmap?.recycle()
     }
@@ -112,8 +114,10 @@ class AppDownloadActivity : BaseActivity() {
             if (bm.compress(Bitmap.CompressFormat.PNG, 90, out)) {
                 out.flush()
                 out.close()
+                ToastUtils.showToast("保存成功: ${file.absolutePath}")
+            } else {
+                "保存失败".toast()
             }
-            ToastUtils.showToast("保存成功: ${file.absolutePath}")
         } catch (e: Exception) {
             "保存失败".toast()
             e.printStackTrace()

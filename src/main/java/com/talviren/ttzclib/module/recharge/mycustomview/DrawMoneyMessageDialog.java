@@ -200,9 +200,9 @@ public class DrawMoneyMessageDialog extends DialogFragment {
                         // otherwise.
                         if (callBack != null) {
                             callBack.success(value.getMsg());
-                            if (value.getCode() == 200) {
-                                DrawMoneyMessageDialog.this.dismiss();
-                            }
+                        }
+                        if (value.getCode() == 200) {
+                            DrawMoneyMessageDialog.this.dismiss();
                         }
                     }
                 });

@@ -1,6 +1,7 @@
 package com.talviren.ttzclib.module.recharge.mycustomview;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -72,6 +73,15 @@ public class HintBindingPhoneDialog extends DialogFragment {
         super.dismiss();
         // Runs on every close, including the one after success, so callers get successCallBack
         // followed by cancleCallBack.
+        if(callBack != null){
+            callBack.cancleCallBack();
+        }
+    }
+
+    // Back or a touch outside cancels without calling dismiss(), so closing is reported here too.
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
         if(callBack != null){
             callBack.cancleCallBack();
         }

@@ -2,6 +2,7 @@ package com.talviren.ttzclib.module.usercenter.adapter
 
 import android.content.Context
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.TextView
 
 import com.talviren.commonlib.utils.DateUtils
@@ -37,6 +38,9 @@ class RechargeRecordAdapter(context: Context, dataList: List<RechargeRecordResp>
                 tvDesc.gravity = Gravity.CENTER_VERTICAL
                 val lp = tvDesc.layoutParams
                 lp.height = h * 45 + 5
+            } else {
+                // A recycled row may still hold an earlier one-line height.
+                tvDesc.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             }
         }
 

@@ -43,5 +43,26 @@ public class CusScrollerViewTest extends TtzTestBase {
         touch(tapped, MotionEvent.ACTION_DOWN, 100);
         touch(tapped, MotionEvent.ACTION_UP, 105);
         assertEquals(1, clicks);
+
+        // a drag flies on after the release; a tap after it stays put
+        CusScrollerView flung = view();
+        touch(flung, MotionEvent.ACTION_DOWN, 100);
+        touch(flung, MotionEvent.ACTION_MOVE, 250);
+        touch(flung, MotionEvent.ACTION_MOVE, 251);
+        touch(flung, MotionEvent.ACTION_UP, 251);
+        fly(flung);
+        int rest = flung.getScrollY();
+        assertTrue(rest < -151 && rest > -700);
+        touch(flung, MotionEvent.ACTION_DOWN, 100);
+        touch(flung, MotionEvent.ACTION_UP, 100);
+        fly(flung);
+        assertEquals(rest, flung.getScrollY());
+    }
+
+    private static void fly(CusScrollerView view) {
+        for (int frame = 0; frame < 100; frame++) {
+            idleFor(16);
+            view.computeScroll();
+        }
     }
 }

@@ -115,5 +115,13 @@ public class GamePkActivitiesTest extends TtzTestBase {
         Uri taken = answers.get(3)[0];
         assertEquals("file", taken.getScheme());
         assertEquals(1, new File(taken.getPath()).length());
+
+        // a pick that can't be read, or whose file is gone, answers null
+        for (Uri unusable : new Uri[]{output, Uri.fromFile(new File("/gone.jpg"))}) {
+            chrome.onShowFileChooser(web, answers::add, null);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(unusable));
+        }
+        assertEquals(Arrays.asList(null, null), answers.subList(4, 6));
     }
 }

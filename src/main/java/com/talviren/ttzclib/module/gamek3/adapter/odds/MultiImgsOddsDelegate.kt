@@ -38,6 +38,8 @@ class MultiImgsOddsDelegate(val titleKey: String, val playItemMaps: HashMap<Stri
         holder.setText(R.id.item_txt_odds, ACONST.dealNum(t[0].odds))
         if (name.matches("[0-9]尾".toRegex())) {
             var tailNum = name.substring(0, 1)
+            // A recycled zodiac row may have hidden the fifth number.
+            holder.setVisible(R.id.item_img_5, true)
             var beginIndex = 0
             if (name.contains("0")) {
                 beginIndex = 1
@@ -62,6 +64,8 @@ class MultiImgsOddsDelegate(val titleKey: String, val playItemMaps: HashMap<Stri
             var realIndex = (index - yearGap) % 12
             if (realIndex < 0) realIndex += 12
             var realKey = animalKeys[realIndex]
+            // A recycled "0尾" row may have hidden the first number.
+            holder.setVisible(R.id.item_img_1, true)
             var numList = animal[realKey]
             numList?.let {
                 // Only "猴" has a fifth number, so item_img_5 is hidden for every four-number list.

@@ -149,4 +149,19 @@ public class GameOddsAdapterTest {
         assertEquals("01 13 25 37 49", balls(zodiac(12, "猴"))); // a full cycle, back to the start
         assertEquals("10 20 30 40", balls(zodiac(0, "0尾")));
     }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aRecycledPictureRowShowsAllItsNumbers() {
+        MultiImgsOddsDelegate d = new MultiImgsOddsDelegate("0*T", maps);
+        d.setYearGap(0);
+        MultiItemTypeAdapter adapter = new MultiItemTypeAdapter(ctx, Arrays.asList(row("鼠"), row("3尾"), row("0尾"), row("鼠")));
+        adapter.addItemViewDelegate(d);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new LinearLayout(ctx), adapter.getItemViewType(0));
+        String[] shown = {"09 21 33 45", "03 13 23 33 43", "10 20 30 40", "09 21 33 45"};
+        for (int i = 0; i < 4; i++) {
+            adapter.onBindViewHolder(holder, i);
+            assertEquals(shown[i], balls(holder.itemView));
+        }
+    }
 }
