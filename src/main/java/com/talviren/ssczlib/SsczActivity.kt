@@ -10,8 +10,8 @@ import android.widget.RadioGroup
 import com.talviren.commonlib.kotlin.getColorByRes
 import com.talviren.ssczlib.module.game.fragment.HomeFragment
 import com.talviren.ttzclib.module.lotteryhistory.LotteryHistoryFragment as LotteryResultFragment
-import com.talviren.ttzclib.module.gamek3.fragment.Home4Fragment as MineFragment
-import com.talviren.ttzclib.module.gamek3.fragment.Home31Fragment as ServiceFragment
+import com.talviren.ttzclib.module.gamek3.fragment.MineFragment
+import com.talviren.ttzclib.module.gamek3.fragment.ServiceFragment
 
 class SsczActivity: AppCompatActivity() {
 	

@@ -64,9 +64,9 @@ public class LotteryViewsTest {
         pk.setTvMode(Pk10TextView.PkMode.SINGLE);
         assertEquals(asList(box("#ce0319"), "单", box("#13a4e5"), "双"), draw(pk, 700, 60).subList(4, 8));
 
-        SievesView dice = new SievesView(ctx);
-        dice.setSievesNum(asList("6", "1", "4"));
-        dice.setSievesNum(asList("2", "2")); // too short: ignored
+        DiceView dice = new DiceView(ctx);
+        dice.setDiceNum(asList("6", "1", "4"));
+        dice.setDiceNum(asList("2", "2")); // too short: ignored
         assertEquals(asList(art(R.drawable.k3_dice_6), art(R.drawable.k3_dice_1), art(R.drawable.k3_dice_4)), draw(dice, 300, 48));
 
         LotteryInfo info = new LotteryInfo(ctx);

@@ -34,8 +34,8 @@ import com.talviren.ssczlib.module.game.utils.Sconst;
 import com.talviren.ssczlib.module.tikuan.activity.SheZhiMiMaActivity;
 import com.talviren.ssczlib.module.tikuan.activity.TiKuanActivity;
 import com.talviren.ssczlib.module.tikuan.dialog.TiShiDialogFragment;
-import com.talviren.ttzclib.module.gamek3.fragment.Home31Fragment;
-import com.talviren.ttzclib.module.gamek3.fragment.Home4Fragment;
+import com.talviren.ttzclib.module.gamek3.fragment.ServiceFragment;
+import com.talviren.ttzclib.module.gamek3.fragment.MineFragment;
 import com.talviren.ttzclib.module.lotteryhistory.LotteryHistoryFragment;
 import com.youth.banner.Banner;
 
@@ -139,7 +139,7 @@ public class SsczActivityTest {
         RadioGroup tabs = activity.findViewById(R.id.radioGroup);
         FragmentManager fm = activity.getSupportFragmentManager();
         Fragment home = home(activity);
-        Class<?>[] pages = {HomeFragment.class, LotteryHistoryFragment.class, Home31Fragment.class, Home4Fragment.class};
+        Class<?>[] pages = {HomeFragment.class, LotteryHistoryFragment.class, ServiceFragment.class, MineFragment.class};
         int checked = ContextCompat.getColor(activity, R.color.t_colorPrimary);
         int plain = ContextCompat.getColor(activity, R.color.textPrimary);
         for (int tab : new int[]{1, 2, 3, 0}) {

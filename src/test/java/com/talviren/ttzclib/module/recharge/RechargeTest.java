@@ -81,7 +81,7 @@ public class RechargeTest extends TtzTestBase implements HintBindingPhoneDialog.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text layout, for the line count
     public void bankCardRowsWrapTheAccountAndMarkTheChosenOne() {
-        LvBankCardInfoAdapter1 cards = new LvBankCardInfoAdapter1(Arrays.asList(
+        LvBankCardInfoAdapter cards = new LvBankCardInfoAdapter(Arrays.asList(
                 new DrawMoneyOfBankList.BankListBean("中国工商银行", "张三", "6222020200112233445")));
         cards.setIndex(0);
         View row = cards.getView(0, null, new FrameLayout(app));

@@ -38,8 +38,8 @@ import com.talviren.ttzclib.http.BaseObserver
 import com.talviren.ttzclib.http.HttpHelper
 import com.talviren.ttzclib.module.account.UserAccountSupport
 import com.talviren.ttzclib.module.gamek3.api.K3Api
-import com.talviren.ttzclib.module.gamek3.fragment.Home31Fragment as Home3Fragment
-import com.talviren.ttzclib.module.gamek3.fragment.Home4Fragment
+import com.talviren.ttzclib.module.gamek3.fragment.ServiceFragment
+import com.talviren.ttzclib.module.gamek3.fragment.MineFragment
 import com.talviren.ssczlib.module.game.fragment.HomeFragment
 import com.talviren.ttzclib.module.gamek3.utils.ACONST
 import com.talviren.ttzclib.module.gamepk.activity.NewWebKeFuActivity
@@ -205,9 +205,9 @@ class HomeActivity : BaseActivity() {
             targetFragment = when (index) {
                 0 -> HomeFragment()
                 1 -> LotteryHistoryFragment()
-                2 -> Home3Fragment()
+                2 -> ServiceFragment()
                 else -> {
-                    Home4Fragment()
+                    MineFragment()
                 }
             }
             trans.add(com.talviren.ttzclib.R.id.frameLayout, targetFragment, index.toString())

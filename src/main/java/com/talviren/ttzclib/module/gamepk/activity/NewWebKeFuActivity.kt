@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.talviren.commonlib.base.BaseActivity
-import com.talviren.ttzclib.module.gamek3.fragment.Home31Fragment
+import com.talviren.ttzclib.module.gamek3.fragment.ServiceFragment
 
 /**
  * 在线客服: the customer-service page on a screen of its own.
@@ -19,7 +19,7 @@ class NewWebKeFuActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().add(android.R.id.content, Home31Fragment()).commit()
+            supportFragmentManager.beginTransaction().add(android.R.id.content, ServiceFragment()).commit()
         }
     }
 }

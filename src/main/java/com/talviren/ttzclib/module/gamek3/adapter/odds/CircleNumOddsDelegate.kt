@@ -3,7 +3,7 @@ package com.talviren.ttzclib.module.gamek3.adapter.odds
 import android.widget.TextView
 
 import com.talviren.ttzclib.R
-import com.talviren.ttzclib.entity.gamek3.K3GameResponce
+import com.talviren.ttzclib.entity.gamek3.K3GameResponse
 import com.talviren.ttzclib.module.gamek3.adapter.odds.enums.LimitType
 import com.talviren.ttzclib.module.gamek3.utils.ACONST
 
@@ -11,11 +11,11 @@ import com.talviren.ttzclib.module.gamek3.utils.ACONST
  * Rows of numbers (two or more plays, the first named by digits), each number on a ball coloured by
  * limitType's rule.
  */
-class CircleNumOddsDelegate(titleKey: String, playItemMaps: HashMap<String, ArrayList<K3GameResponce.Menu.MenuItem.MenuItemPlay>>,
+class CircleNumOddsDelegate(titleKey: String, playItemMaps: HashMap<String, ArrayList<K3GameResponse.Menu.MenuItem.MenuItemPlay>>,
                             val limitType: LimitType = LimitType.DEFAULT)
     : RowOddsDelegate(titleKey, playItemMaps, R.layout.item_odds_cell_ball) {
 
-    override fun isForViewType(item: List<K3GameResponce.Menu.MenuItem.MenuItemPlay>, position: Int): Boolean {
+    override fun isForViewType(item: List<K3GameResponse.Menu.MenuItem.MenuItemPlay>, position: Int): Boolean {
         return isNumRow(item)
     }
 

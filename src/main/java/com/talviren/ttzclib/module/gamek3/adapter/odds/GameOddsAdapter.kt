@@ -8,18 +8,18 @@ import com.talviren.commonlib.weight.hyrecyclerview.CommonAdapter
 import com.talviren.commonlib.weight.hyrecyclerview.MultiItemTypeAdapter
 import com.talviren.commonlib.weight.hyrecyclerview.base.ViewHolder
 import com.talviren.ttzclib.R
-import com.talviren.ttzclib.entity.gamek3.K3GameResponce
+import com.talviren.ttzclib.entity.gamek3.K3GameResponse
 import com.talviren.ttzclib.module.gamek3.adapter.odds.enums.LimitType
 import com.talviren.ttzclib.module.gamek3.adapter.odds.interfaces.SingleSelectListener
 
 /**
  * K3游戏玩法赔率 适配器
  */
-class GameOddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu.MenuItem>,
+class GameOddsAdapter(context: Context, arrayList: ArrayList<K3GameResponse.Menu.MenuItem>,
                       var leftPosition: Int = 0,
                       var type: Int,
-                      val playItemMaps: HashMap<String, ArrayList<K3GameResponce.Menu.MenuItem.MenuItemPlay>>)
-    : CommonAdapter<K3GameResponce.Menu.MenuItem>(context, arrayList) {
+                      val playItemMaps: HashMap<String, ArrayList<K3GameResponse.Menu.MenuItem.MenuItemPlay>>)
+    : CommonAdapter<K3GameResponse.Menu.MenuItem>(context, arrayList) {
     /**
      * TYPE_CQ_NC can be read anywhere but only reassigned inside this class; convert compares type
      * against it after checking the literal types.
@@ -44,14 +44,14 @@ class GameOddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu
      * LinearLayoutManager and inner adapter are built on every bind, so changes to type,
      * leftPosition or playItemMaps show on the next rebind.
      */
-    override fun convert(holder: ViewHolder, t: K3GameResponce.Menu.MenuItem, position: Int) {
+    override fun convert(holder: ViewHolder, t: K3GameResponse.Menu.MenuItem, position: Int) {
         holder.setText(R.id.item_title, t.title)
 
         val rvNewest = holder.getView(R.id.itemOddsRecyclerView) as RecyclerView
         rvNewest.layoutManager = LinearLayoutManager(mContext)
         // Keeps the nested list from taking focus inside the outer list.
         rvNewest.isFocusable = false
-        rvNewest.adapter = object : MultiItemTypeAdapter<List<K3GameResponce.Menu.MenuItem.MenuItemPlay>>(mContext, t.data) {
+        rvNewest.adapter = object : MultiItemTypeAdapter<List<K3GameResponse.Menu.MenuItem.MenuItemPlay>>(mContext, t.data) {
 
             // type picks which delegates render the rows of t.data. Every delegate gets the key
             // "leftPosition*title", for example leftPosition 2 and title "A" give "2*A". This
@@ -59,28 +59,28 @@ class GameOddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu
             init {
                 if (type == 1) {
                     // The first two left tabs use the text delegate with its boolean flag set.
-                    // Every other tab uses SquareNumOdds2Delegate.
+                    // Every other tab uses SquareNumOddsDelegate.
                     if (leftPosition == 0 || leftPosition == 1) {
                         val txtOddsDelegate = TxtOddsDelegate("${leftPosition}*${t.title}", playItemMaps, true)
                         txtOddsDelegate.selectListener = object : SingleSelectListener {
-                            override fun select(playItem: K3GameResponce.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
+                            override fun select(playItem: K3GameResponse.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
                                 selectListener?.select(playItem, sel)
                             }
                         }
                         addItemViewDelegate(txtOddsDelegate)
                     } else {
-                        val quareNumOdds2Delegate = SquareNumOdds2Delegate("${leftPosition}*${t.title}", playItemMaps)
-                        quareNumOdds2Delegate.selectListener = object : SingleSelectListener {
-                            override fun select(playItem: K3GameResponce.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
+                        val quareNumOddsDelegate = SquareNumOddsDelegate("${leftPosition}*${t.title}", playItemMaps)
+                        quareNumOddsDelegate.selectListener = object : SingleSelectListener {
+                            override fun select(playItem: K3GameResponse.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
                                 selectListener?.select(playItem, sel)
                             }
                         }
-                        addItemViewDelegate(quareNumOdds2Delegate)
+                        addItemViewDelegate(quareNumOddsDelegate)
                     }
                 } else if (type == 2) {
                     val txtOddsDelegate = TxtOddsDelegate("${leftPosition}*${t.title}", playItemMaps, false)
                     txtOddsDelegate.selectListener = object : SingleSelectListener {
-                        override fun select(playItem: K3GameResponce.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
+                        override fun select(playItem: K3GameResponse.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
                             selectListener?.select(playItem, sel)
                         }
                     }
@@ -88,7 +88,7 @@ class GameOddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu
 
                     val circleNumOddsDelegate = CircleNumOddsDelegate("${leftPosition}*${t.title}", playItemMaps)
                     circleNumOddsDelegate.selectListener = object : SingleSelectListener {
-                        override fun select(playItem: K3GameResponce.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
+                        override fun select(playItem: K3GameResponse.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
                             selectListener?.select(playItem, sel)
                         }
                     }
@@ -97,14 +97,14 @@ class GameOddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu
                 } else if (type == 3) {
                     val txtOddsDelegate = TxtOddsDelegate("${leftPosition}*${t.title}", playItemMaps, false)
                     txtOddsDelegate.selectListener = object : SingleSelectListener {
-                        override fun select(playItem: K3GameResponce.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
+                        override fun select(playItem: K3GameResponse.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
                             selectListener?.select(playItem, sel)
                         }
                     }
                     addItemViewDelegate(txtOddsDelegate)
                     val circleNumOddsDelegate = CircleNumOddsDelegate("${leftPosition}*${t.title}", playItemMaps, LimitType.SSC)
                     circleNumOddsDelegate.selectListener = object : SingleSelectListener {
-                        override fun select(playItem: K3GameResponce.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
+                        override fun select(playItem: K3GameResponse.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
                             selectListener?.select(playItem, sel)
                         }
                     }
@@ -112,7 +112,7 @@ class GameOddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu
                 } else if (type == 4) {
                     val k3OddsDelegate = K3OddsDelegate("${leftPosition}*${t.title}", playItemMaps)
                     k3OddsDelegate.selectListener = object : SingleSelectListener {
-                        override fun select(playItem: K3GameResponce.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
+                        override fun select(playItem: K3GameResponse.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
                             selectListener?.select(playItem, sel)
                         }
                     }
@@ -123,14 +123,14 @@ class GameOddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu
                     // is all digits. The multi-image and text delegates are registered after it.
                     val imgNumOddsDelegate = ImgNumOddsDelegate("${leftPosition}*${t.title}", playItemMaps)
                     imgNumOddsDelegate.selectListener = object : SingleSelectListener {
-                        override fun select(playItem: K3GameResponce.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
+                        override fun select(playItem: K3GameResponse.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
                             selectListener?.select(playItem, sel)
                         }
                     }
                     addItemViewDelegate(imgNumOddsDelegate)
                     val multiImgsOddsDelegate = MultiImgsOddsDelegate("${leftPosition}*${t.title}", playItemMaps)
                     multiImgsOddsDelegate.selectListener = object : SingleSelectListener {
-                        override fun select(playItem: K3GameResponce.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
+                        override fun select(playItem: K3GameResponse.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
                             selectListener?.select(playItem, sel)
                         }
                     }
@@ -138,7 +138,7 @@ class GameOddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu
                     addItemViewDelegate(multiImgsOddsDelegate)
                     val txtOddsDelegate = TxtOddsDelegate("${leftPosition}*${t.title}", playItemMaps, false)
                     txtOddsDelegate.selectListener = object : SingleSelectListener {
-                        override fun select(playItem: K3GameResponce.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
+                        override fun select(playItem: K3GameResponse.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
                             selectListener?.select(playItem, sel)
                         }
                     }
@@ -147,14 +147,14 @@ class GameOddsAdapter(context: Context, arrayList: ArrayList<K3GameResponce.Menu
                 } else if (type == TYPE_CQ_NC) {
                     val txtOddsDelegate = TxtOddsDelegate("${leftPosition}*${t.title}", playItemMaps, false, true)
                     txtOddsDelegate.selectListener = object : SingleSelectListener {
-                        override fun select(playItem: K3GameResponce.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
+                        override fun select(playItem: K3GameResponse.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
                             selectListener?.select(playItem, sel)
                         }
                     }
                     addItemViewDelegate(txtOddsDelegate)
                     val circleNumOddsDelegate = CircleNumOddsDelegate("${leftPosition}*${t.title}", playItemMaps, LimitType.CQ_NC)
                     circleNumOddsDelegate.selectListener = object : SingleSelectListener {
-                        override fun select(playItem: K3GameResponce.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
+                        override fun select(playItem: K3GameResponse.Menu.MenuItem.MenuItemPlay, sel: Boolean) {
                             selectListener?.select(playItem, sel)
                         }
                     }

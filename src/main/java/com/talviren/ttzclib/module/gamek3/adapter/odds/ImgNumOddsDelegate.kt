@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import com.talviren.commonlib.weight.hyrecyclerview.base.ViewHolder
 import com.talviren.ttzclib.R
-import com.talviren.ttzclib.entity.gamek3.K3GameResponce
+import com.talviren.ttzclib.entity.gamek3.K3GameResponse
 import com.talviren.ttzclib.module.gamek3.adapter.odds.interfaces.MItemViewDelegate
 import com.talviren.ttzclib.module.gamek3.adapter.odds.interfaces.SingleSelectListener
 import com.talviren.ttzclib.module.gamek3.utils.ACONST
@@ -13,8 +13,8 @@ import com.talviren.ttzclib.module.gamek3.utils.ACONST
 /**
  * Shows up to three numbered plays with number background images.
  */
-class ImgNumOddsDelegate(val titleKey: String, val playItemMaps: HashMap<String, ArrayList<K3GameResponce.Menu.MenuItem.MenuItemPlay>>)
-    : MItemViewDelegate<List<K3GameResponce.Menu.MenuItem.MenuItemPlay>> {
+class ImgNumOddsDelegate(val titleKey: String, val playItemMaps: HashMap<String, ArrayList<K3GameResponse.Menu.MenuItem.MenuItemPlay>>)
+    : MItemViewDelegate<List<K3GameResponse.Menu.MenuItem.MenuItemPlay>> {
 
     override fun getItemViewLayoutId(): Int {
         return R.layout.item_odds_dele_img_num_3
@@ -24,7 +24,7 @@ class ImgNumOddsDelegate(val titleKey: String, val playItemMaps: HashMap<String,
      * Claims rows with two or more plays whose first name is digits only, e.g. "07" but not "7a"
      * or an empty name. The size check guarantees that t[0] and t[1] exist in convert.
      */
-    override fun isForViewType(item: List<K3GameResponce.Menu.MenuItem.MenuItemPlay>, position: Int): Boolean {
+    override fun isForViewType(item: List<K3GameResponse.Menu.MenuItem.MenuItemPlay>, position: Int): Boolean {
         if (item.size > 1 && item[0].name.matches("[0-9]+".toRegex()))
             return true
         return false
@@ -35,7 +35,7 @@ class ImgNumOddsDelegate(val titleKey: String, val playItemMaps: HashMap<String,
      * Shows at most three plays; any beyond index 2 are not drawn. The third slot is hidden when
      * the row has only two.
      */
-    override fun convert(holder: ViewHolder, t: List<K3GameResponce.Menu.MenuItem.MenuItemPlay>, position: Int) {
+    override fun convert(holder: ViewHolder, t: List<K3GameResponse.Menu.MenuItem.MenuItemPlay>, position: Int) {
         holder.setText(R.id.item_name_0, t[0].name)
         holder.setText(R.id.item_odd_0, ACONST.dealNum(t[0].odds))
         holder.setText(R.id.item_name_1, t[1].name)

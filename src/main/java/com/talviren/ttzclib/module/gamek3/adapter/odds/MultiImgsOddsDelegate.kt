@@ -6,15 +6,15 @@ import android.widget.TextView
 
 import com.talviren.commonlib.weight.hyrecyclerview.base.ViewHolder
 import com.talviren.ttzclib.R
-import com.talviren.ttzclib.entity.gamek3.K3GameResponce
+import com.talviren.ttzclib.entity.gamek3.K3GameResponse
 import com.talviren.ttzclib.module.gamek3.adapter.odds.interfaces.MItemViewDelegate
 import com.talviren.ttzclib.module.gamek3.adapter.odds.interfaces.SingleSelectListener
 import com.talviren.ttzclib.module.gamek3.utils.ACONST
 
 import java.util.Calendar
 
-class MultiImgsOddsDelegate(val titleKey: String, val playItemMaps: HashMap<String, ArrayList<K3GameResponce.Menu.MenuItem.MenuItemPlay>>) : MItemViewDelegate<List<K3GameResponce.Menu.MenuItem.MenuItemPlay>> {
-    override fun isForViewType(item: List<K3GameResponce.Menu.MenuItem.MenuItemPlay>, position: Int): Boolean {
+class MultiImgsOddsDelegate(val titleKey: String, val playItemMaps: HashMap<String, ArrayList<K3GameResponse.Menu.MenuItem.MenuItemPlay>>) : MItemViewDelegate<List<K3GameResponse.Menu.MenuItem.MenuItemPlay>> {
+    override fun isForViewType(item: List<K3GameResponse.Menu.MenuItem.MenuItemPlay>, position: Int): Boolean {
         // Only single-play rows named like "3尾" or after a zodiac key use this layout.
         if (item.size == 1) {
             var name = item.get(0).name
@@ -31,7 +31,7 @@ class MultiImgsOddsDelegate(val titleKey: String, val playItemMaps: HashMap<Stri
         return R.layout.item_odds_dele_multi_imgs
     }
 
-    override fun convert(holder: ViewHolder, t: List<K3GameResponce.Menu.MenuItem.MenuItemPlay>, position: Int) {
+    override fun convert(holder: ViewHolder, t: List<K3GameResponse.Menu.MenuItem.MenuItemPlay>, position: Int) {
         var name = t[0].name
         var llImgs: LinearLayout = holder.getView(R.id.item_ll_imgs)
         holder.setText(R.id.item_txt_name, t[0].name)

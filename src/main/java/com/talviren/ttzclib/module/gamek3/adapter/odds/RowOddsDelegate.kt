@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.talviren.commonlib.weight.hyrecyclerview.base.ViewHolder
 import com.talviren.ttzclib.R
-import com.talviren.ttzclib.entity.gamek3.K3GameResponce.Menu.MenuItem.MenuItemPlay
+import com.talviren.ttzclib.entity.gamek3.K3GameResponse.Menu.MenuItem.MenuItemPlay
 import com.talviren.ttzclib.module.gamek3.adapter.odds.interfaces.MItemViewDelegate
 import com.talviren.ttzclib.module.gamek3.adapter.odds.interfaces.SingleSelectListener
 import com.talviren.ttzclib.module.gamek3.utils.ACONST

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.talviren.commonlib.weight.hyrecyclerview.MultiItemTypeAdapter;
 import com.talviren.ttzclib.R;
-import com.talviren.ttzclib.entity.gamek3.K3GameResponce.Menu.MenuItem;
-import com.talviren.ttzclib.entity.gamek3.K3GameResponce.Menu.MenuItem.MenuItemPlay;
+import com.talviren.ttzclib.entity.gamek3.K3GameResponse.Menu.MenuItem;
+import com.talviren.ttzclib.entity.gamek3.K3GameResponse.Menu.MenuItem.MenuItemPlay;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,10 +1,10 @@
 package com.talviren.ttzclib.module.gamek3.adapter.odds.interfaces
 
-import com.talviren.ttzclib.entity.gamek3.K3GameResponce
+import com.talviren.ttzclib.entity.gamek3.K3GameResponse
 
 /**
  * Told of every tap on a play: sel is true when the play became selected, false when it was dropped.
  */
 interface SingleSelectListener {
-    fun select(playItem: K3GameResponce.Menu.MenuItem.MenuItemPlay, sel: Boolean)
+    fun select(playItem: K3GameResponse.Menu.MenuItem.MenuItemPlay, sel: Boolean)
 }

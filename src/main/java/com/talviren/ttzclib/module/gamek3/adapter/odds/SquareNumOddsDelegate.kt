@@ -4,19 +4,19 @@ import android.graphics.Color
 import android.widget.TextView
 
 import com.talviren.ttzclib.R
-import com.talviren.ttzclib.entity.gamek3.K3GameResponce
+import com.talviren.ttzclib.entity.gamek3.K3GameResponse
 
 /**
  * Every row of the section, each number 1-10 on a square of its racing colour (those of commonlib's
  * Pk10TextView); other names as plain words.
  */
-class SquareNumOdds2Delegate(titleKey: String, playItemMaps: HashMap<String, ArrayList<K3GameResponce.Menu.MenuItem.MenuItemPlay>>)
+class SquareNumOddsDelegate(titleKey: String, playItemMaps: HashMap<String, ArrayList<K3GameResponse.Menu.MenuItem.MenuItemPlay>>)
     : RowOddsDelegate(titleKey, playItemMaps, R.layout.item_odds_cell_ball) {
 
     private val bgColors = arrayOf("#ffbe00", "#038af3", "#434343", "#f27200", "#60d5d7",
             "#4804f7", "#a7a7a7", "#f40e00", "#670c00", "#27b902")
 
-    override fun isForViewType(item: List<K3GameResponce.Menu.MenuItem.MenuItemPlay>, position: Int): Boolean {
+    override fun isForViewType(item: List<K3GameResponse.Menu.MenuItem.MenuItemPlay>, position: Int): Boolean {
         return true
     }
 

@@ -32,7 +32,7 @@ import java.io.File
 /**
  * 联系客服界面
  */
-class Home31Fragment : BaseFragment(), EasonWebChromeClient.OpenFileChooserCallBack {
+class ServiceFragment : BaseFragment(), EasonWebChromeClient.OpenFileChooserCallBack {
 
     /**
      * Both request codes are accepted in onActivityResult, so they only need to differ from each

@@ -11,7 +11,7 @@ import com.talviren.commonlib.R
 /**
  * 开奖结果
  */
-class SievesView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyleAttr:Int = 0) : View(context, attrs, defStyleAttr) {
+class DiceView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null, defStyleAttr:Int = 0) : View(context, attrs, defStyleAttr) {
 
     private var mBgToggleSet = HashSet<Int>().apply {
         add(1)
@@ -71,7 +71,7 @@ class SievesView @JvmOverloads constructor(context: Context?, attrs: AttributeSe
         }
     }
 
-    fun setSievesNum(list: List<String>) {
+    fun setDiceNum(list: List<String>) {
         // Shorter lists are ignored and entries past the third are dropped. Values must parse as
         // Int and lie in 1 to 6, or drawing indexes outside mPicture.
         if (list.size < 3) return

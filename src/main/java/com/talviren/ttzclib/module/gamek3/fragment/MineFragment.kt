@@ -15,7 +15,7 @@ import com.talviren.ttzclib.module.gamek3.activity.HomeActivity
 /**
  * 我的: the signed-in user's name and balance, and the logout.
  */
-class Home4Fragment : BaseFragment() {
+class MineFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_mine, container, false)
     }

@@ -16,10 +16,10 @@ import java.util.List;
  * Lists saved bank cards; the row at index gets the checked icon and every other row the unchecked
  * one.
  */
-public class LvBankCardInfoAdapter1 extends BaseAdapter {
+public class LvBankCardInfoAdapter extends BaseAdapter {
     private int index = -1;
     private List<DrawMoneyOfBankList.BankListBean> beans;
-    public LvBankCardInfoAdapter1(List<DrawMoneyOfBankList.BankListBean> beans) {
+    public LvBankCardInfoAdapter(List<DrawMoneyOfBankList.BankListBean> beans) {
         this.beans = beans;
     }
 
