@@ -23,11 +23,11 @@ private fun getLineNumber(methodName: String): String {
     val thread = Thread.currentThread()
     val st = thread.stackTrace
     var filteredIndex: Int? = null
-    for (it in st.indices) {
+    for (i in st.indices) {
         // Takes the first frame whose method name matches exactly. The wtf overloads search for
         // "wtf", not a "log" name.
-        if(st[it].methodName.compareTo(methodName) == 0){
-            filteredIndex = it;
+        if(st[i].methodName.compareTo(methodName) == 0){
+            filteredIndex = i;
             break
         }
     }

@@ -89,8 +89,8 @@ class LotteryInfo @JvmOverloads constructor(context: Context?, attrs: AttributeS
             // This must match the sum in reSize or the row is no longer centred.
             childWidth = Math.max(mViewHeight, (rect.width() + mTextPadding))
 
-            mTextPaint.color = getTvPainColor(it)
-            mBgPaint.color = getTvPainColor(it)
+            mTextPaint.color = getTvPaintColor(it)
+            mBgPaint.color = getTvPaintColor(it)
             //text
             canvas.drawText(
                 it,
@@ -118,7 +118,7 @@ class LotteryInfo @JvmOverloads constructor(context: Context?, attrs: AttributeS
         mCountTvWidth = childWidth.toFloat() + (mData.size-1) * mMinMargin
     }
 
-    private fun getTvPainColor(text: String): Int {
+    private fun getTvPaintColor(text: String): Int {
         when(text){
             "双","大","龙"->{
                 return mRedColor

@@ -104,7 +104,7 @@ class Pk10TextView @JvmOverloads constructor(
         invalidate()
     }
 
-    fun setTvMode(PkMode: PkMode) = apply { mCurrentMode = PkMode }
+    fun setTvMode(mode: PkMode) = apply { mCurrentMode = mode }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
@@ -152,10 +152,10 @@ class Pk10TextView @JvmOverloads constructor(
         mRectFList.forEach {
             //背景
             val num = mData[index]
-            mBgPaint.color = getBgPainColor(num)
+            mBgPaint.color = getBgPaintColor(num)
             canvas.drawRoundRect(it, 10f, 10f, mBgPaint)
             //text
-            mTextPaint.color = getTextPainColor(num)
+            mTextPaint.color = getTextPaintColor(num)
             canvas.drawText(getDotStr(num),
                 //文字在当前item内水平居中
                 it.left + mChildWidth / 2, mBaseLineY, mTextPaint)
@@ -178,7 +178,7 @@ class Pk10TextView @JvmOverloads constructor(
         }
 
 
-    private fun getBgPainColor(num: String): Int = when (mCurrentMode) {
+    private fun getBgPaintColor(num: String): Int = when (mCurrentMode) {
         PkMode.NUM ->
             if (mBgToggleSet.contains(num.toInt()))
                 mBgColor[num.toInt()]
@@ -192,7 +192,7 @@ class Pk10TextView @JvmOverloads constructor(
         }
     }
 
-    private fun getTextPainColor(num: String): Int = when (mCurrentMode) {
+    private fun getTextPaintColor(num: String): Int = when (mCurrentMode) {
         PkMode.NUM ->{
             if (mBgToggleSet.contains(num.toInt())) Color.WHITE else mTextColorNormal
         }

@@ -160,14 +160,14 @@ object UserAccountSupport {
     /**
      * 是否绑定银行卡
      */
-    fun isBindingBandCard(): Boolean {
+    fun isBindingBankCard(): Boolean {
         return mSp.getBoolean("ca", false)
     }
 
     /**
      * 设置是否绑定了银行卡
      */
-    fun setBindingBandCard(isBinding: Boolean) {
+    fun setBindingBankCard(isBinding: Boolean) {
         putBoolean("ca", isBinding)
     }
 
@@ -196,7 +196,7 @@ object UserAccountSupport {
      * 设置是否设置取款密码
      * @param isHasSet  true 有设置了 false 没有设置
      */
-    fun setWithdrawaledPwd(isHasSet: Boolean) {
+    fun setWithdrawalPwd(isHasSet: Boolean) {
         putBoolean("wd", isHasSet)
     }
 

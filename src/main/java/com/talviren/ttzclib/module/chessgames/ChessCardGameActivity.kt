@@ -30,14 +30,14 @@ class ChessCardGameActivity : BaseActivity() {
      * WebChrome
      */
     private val mWebChromeClient: WebChromeClient = object : WebChromeClient() {
-        private var mWebView: View? = null
+        private var mAgentWebView: View? = null
 
         // A fullscreen view from the page replaces everything in the container, including the
         // AgentWeb view, which onHideCustomView puts back.
         override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
             if (view != null) {
                 findViewById<FrameLayout>(R.id.webViewContainer).apply {
-                    mWebView = getChildAt(0)
+                    mAgentWebView = getChildAt(0)
                     removeAllViews()
                     addView(view)
                 }
@@ -47,7 +47,7 @@ class ChessCardGameActivity : BaseActivity() {
         override fun onHideCustomView() {
             findViewById<FrameLayout>(R.id.webViewContainer).apply {
                 removeAllViews()
-                addView(mWebView)
+                addView(mAgentWebView)
             }
         }
     }

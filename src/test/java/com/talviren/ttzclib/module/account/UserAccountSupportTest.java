@@ -29,7 +29,7 @@ public class UserAccountSupportTest extends TtzTestBase {
         assertEquals(8.5, account.getBalance(), 0);
         account.setBalance(-3);
         assertEquals(8.5, account.getBalance(), 0);
-        assertTrue(account.isSetWithdrawalPwd() && account.isBindingPhone() && !account.isBindingBandCard());
+        assertTrue(account.isSetWithdrawalPwd() && account.isBindingPhone() && !account.isBindingBankCard());
         assertEquals("-", account.getAllLevelOne());
 
         file.edit().putInt("lot", DateUtils.INSTANCE.getCurrentTimeMillis10() - 12 * 60 * 60 + 5).commit();

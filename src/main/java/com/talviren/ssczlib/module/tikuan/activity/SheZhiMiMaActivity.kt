@@ -58,8 +58,8 @@ class SheZhiMiMaActivity : CZBaseActivity() {
         }
         // matches() must cover the whole string, so only exactly six ASCII letters or digits pass:
         // "a1B2c3" passes, "a1B2c" and "a1B2c3d" fail.
-        var zz = "^[0-9a-zA-Z]{6}"
-        if (!psd1.matches(Regex(zz)) || !psd2.matches(Regex(zz)) || psd1.length != 6 || psd2.length != 6) {
+        var passwordRegex = "^[0-9a-zA-Z]{6}"
+        if (!psd1.matches(Regex(passwordRegex)) || !psd2.matches(Regex(passwordRegex)) || psd1.length != 6 || psd2.length != 6) {
             ToastUtils.showToast("密码只能是6位只能含有数字字母")
             return
         }

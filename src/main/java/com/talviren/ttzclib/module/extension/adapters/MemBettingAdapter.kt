@@ -31,11 +31,11 @@ class MemBettingAdapter(context: Context, dataList: List<MemberBetting>) : Commo
 
         // Strictly greater only: a member whose winnings equal the bet counts as "彩民". The enabled
         // state follows the same test.
-        val wzZsr = t.zjAmount.toDouble() > t.betAmount.toDouble()
+        val isCaiShen = t.zjAmount.toDouble() > t.betAmount.toDouble()
 
         holder.getView<TextView>(R.id.tvMemberType).apply {
-            isEnabled = wzZsr
-            text = if (wzZsr) {
+            isEnabled = isCaiShen
+            text = if (isCaiShen) {
                 "彩神"
             } else {
                 "彩民"

@@ -50,7 +50,7 @@ class MembersListAdapter(context: Context, dataList: List<MemberResp.Member>, pr
             isEnabled = isOnline
         }
 
-        val gcrzh = t.tjyxzh.mapIndexed { index: Int, c: Char ->
+        val maskedReferrer = t.tjyxzh.mapIndexed { index: Int, c: Char ->
             if (index < 3 || index >= t.tjyxzh.length - 1) {
                 "$c"
             } else {
@@ -62,7 +62,7 @@ class MembersListAdapter(context: Context, dataList: List<MemberResp.Member>, pr
         if (type == 2) {
             holder.getView<TextView>(R.id.tvReferrals).apply {
                 show()
-                text = "推广人: ${gcrzh.joinToString("")}"
+                text = "推广人: ${maskedReferrer.joinToString("")}"
             }
         }
 

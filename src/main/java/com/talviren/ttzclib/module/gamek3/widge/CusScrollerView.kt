@@ -55,7 +55,7 @@ class CusScrollerView : LinearLayout {
     var lastTouchY = 0f;
     var lastTouchYTime = 0L;
     var isUp = false;
-    var v = 0f;
+    var velocity = 0f;
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val action = event.action
         log("CusScrollerView onTouchEvent $action ")
@@ -71,7 +71,7 @@ class CusScrollerView : LinearLayout {
                 touchDownX = event.x;
                 touchDownY = event.y;
                 // A new gesture starts at rest, so a tap doesn't fling with the last drag's speed.
-                v = 0f
+                velocity = 0f
             }
             MotionEvent.ACTION_MOVE -> {
                 diffy = event.y - thisStartY;
@@ -92,7 +92,7 @@ class CusScrollerView : LinearLayout {
                 val nowTime = System.currentTimeMillis();
                 // Finger speed in px per ms. It is positive when the finger moves down. Moves within
                 // one ms count as one ms apart.
-                v = (thisTouchY - lastTouchY) / Math.max(1, nowTime - lastTouchYTime)
+                velocity = (thisTouchY - lastTouchY) / Math.max(1, nowTime - lastTouchYTime)
                 isUp = if (thisTouchY > lastTouchY) false else true;
                 lastTouchY = thisTouchY;
                 lastTouchYTime = nowTime;
@@ -101,7 +101,7 @@ class CusScrollerView : LinearLayout {
             MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
                 // Fling distance is speed times duration times 0.2; e.g. 2 px/ms * 1500 * 0.2 =
                 // 600. It is negated so a downward finger lowers scrollY.
-                val d = v * time * 0.2;
+                val d = velocity * time * 0.2;
                 val dis = -d.toFloat()
                 // Stores the offset where this drag ended, so the next drag starts from it.
                 mStartY = -scrollY.toFloat() - 0;

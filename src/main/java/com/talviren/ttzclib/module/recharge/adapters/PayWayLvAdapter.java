@@ -61,17 +61,17 @@ public class PayWayLvAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         }
         viewHolder = (ViewHolder) convertView.getTag();
-        BaseRechargeBean alipayH5Bean = list.get(position);
+        BaseRechargeBean bean = list.get(position);
 
         String apendStr = "";
         // getPay_limit must not return null, because trim runs before the emptiness check. A blank
         // limit adds nothing; a title "X" with limit "100" shows "X￥100".
-        if (!TextUtils.isEmpty(alipayH5Bean.getPay_limit().trim())) {
-            apendStr = "￥" + alipayH5Bean.getPay_limit();
+        if (!TextUtils.isEmpty(bean.getPay_limit().trim())) {
+            apendStr = "￥" + bean.getPay_limit();
         }
 
-        viewHolder.lv_pay_way_tv1.setText(alipayH5Bean.getTitle() + apendStr);
-        viewHolder.lv_pay_way_tv2.setText(alipayH5Bean.getPay_remark());
+        viewHolder.lv_pay_way_tv1.setText(bean.getTitle() + apendStr);
+        viewHolder.lv_pay_way_tv2.setText(bean.getPay_remark());
         if (position == index) {
             viewHolder.lv_pay_way_rbtn.setChecked(true);
         } else {

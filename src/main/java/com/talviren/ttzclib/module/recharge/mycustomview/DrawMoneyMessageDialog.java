@@ -86,8 +86,8 @@ public class DrawMoneyMessageDialog extends DialogFragment {
             draw_money_tv_name_people.setClickable(false);
         }
 
-        List<DrawMoneyOfBankList.BankTypeBean> bankTypeBeans1 = (List<DrawMoneyOfBankList.BankTypeBean>) getArguments().getSerializable("bankTypeBeans");
-        bankTypeBeans.addAll(bankTypeBeans1);
+        List<DrawMoneyOfBankList.BankTypeBean> passedBankTypes = (List<DrawMoneyOfBankList.BankTypeBean>) getArguments().getSerializable("bankTypeBeans");
+        bankTypeBeans.addAll(passedBankTypes);
         // This entry, id "-1", is always last; choosing it shows rl_other_bank, where the bank
         // name is typed by hand. It also keeps the list non-empty, so get(0) below always
         // succeeds.
@@ -105,27 +105,27 @@ public class DrawMoneyMessageDialog extends DialogFragment {
     /**
      * Both positions are handed to the picker so it reopens with the last choice checked.
      */
-    private int position1 = 0; // 选择银行卡的的位置
-    private int position2 = 0; //选择开户银行的位置
+    private int cardTypePosition = 0; // 选择银行卡的的位置
+    private int bankPosition = 0; //选择开户银行的位置
 
     @OnClick({R2.id.draw_money_tv_bc, R2.id.draw_money_tv_choise_bank, R2.id.draw_money_btn_sure, R2.id.draw_money_btn_cancle, R2.id.iv_draw_money_close, R2.id.draw_money_tv_name_people, R2.id.draw_money_card_number})
     public void onClick(View v) {
-        DrawMoneyOfBankList.BankTypeBean bankTypeBean;
+        DrawMoneyOfBankList.BankTypeBean cardTypeBean;
         if (v.getId() == R.id.draw_money_tv_bc) {
             // The card type picker offers a single fixed option with id "-2".
             List<DrawMoneyOfBankList.BankTypeBean> beans = new ArrayList<>();
             beans.clear();
-            bankTypeBean = new DrawMoneyOfBankList.BankTypeBean("-2", "银行卡", true);
-            beans.add(bankTypeBean);
+            cardTypeBean = new DrawMoneyOfBankList.BankTypeBean("-2", "银行卡", true);
+            beans.add(cardTypeBean);
 
             DrawMoneyDrawWayDialog.getInstance(beans, new DrawMoneyDrawWayDialog.ItemClickCallBack() {
                 @Override
                 public void clickItem(int position, DrawMoneyOfBankList.BankTypeBean bankTypeBean) {
                     // Only the label changes; the card type is not part of the submitted data.
-                    position1 = position;
+                    cardTypePosition = position;
                     draw_money_tv_bc.setText(bankTypeBean.getName());
                 }
-            }, position1).show(getFragmentManager(), "");
+            }, cardTypePosition).show(getFragmentManager(), "");
         } else if (v.getId() == R.id.draw_money_tv_choise_bank) {
             DrawMoneyDrawWayDialog.getInstance(bankTypeBeans, new DrawMoneyDrawWayDialog.ItemClickCallBack() {
                 @Override
@@ -137,9 +137,9 @@ public class DrawMoneyMessageDialog extends DialogFragment {
                     } else {
                         rl_other_bank.setVisibility(View.GONE);
                     }
-                    position2 = position;
+                    bankPosition = position;
                 }
-            }, position2).show(getFragmentManager(), "");
+            }, bankPosition).show(getFragmentManager(), "");
         } else if (v.getId() == R.id.draw_money_btn_cancle) {
             dismiss();
         } else if (v.getId() == R.id.draw_money_btn_sure) {

@@ -37,7 +37,7 @@ public class UserCenterActivitiesTest extends TtzTestBase {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UpdateWithdrawalPwdActivity.Companion.start(host);
         assertTrue(shadowOf(host).getNextStartedActivity().getComponent().getClassName().endsWith("SheZhiMiMaActivity"));
-        UserAccountSupport.INSTANCE.setWithdrawaledPwd(true);
+        UserAccountSupport.INSTANCE.setWithdrawalPwd(true);
         UpdateWithdrawalPwdActivity.Companion.start(host);
         assertTrue(shadowOf(host).getNextStartedActivity().getComponent().getClassName().endsWith("UpdateWithdrawalPwdActivity"));
     }

@@ -47,11 +47,11 @@ class GameOddsAdapter(context: Context, arrayList: ArrayList<K3GameResponse.Menu
     override fun convert(holder: ViewHolder, t: K3GameResponse.Menu.MenuItem, position: Int) {
         holder.setText(R.id.item_title, t.title)
 
-        val rvNewest = holder.getView(R.id.itemOddsRecyclerView) as RecyclerView
-        rvNewest.layoutManager = LinearLayoutManager(mContext)
+        val rvOdds = holder.getView(R.id.itemOddsRecyclerView) as RecyclerView
+        rvOdds.layoutManager = LinearLayoutManager(mContext)
         // Keeps the nested list from taking focus inside the outer list.
-        rvNewest.isFocusable = false
-        rvNewest.adapter = object : MultiItemTypeAdapter<List<K3GameResponse.Menu.MenuItem.MenuItemPlay>>(mContext, t.data) {
+        rvOdds.isFocusable = false
+        rvOdds.adapter = object : MultiItemTypeAdapter<List<K3GameResponse.Menu.MenuItem.MenuItemPlay>>(mContext, t.data) {
 
             // type picks which delegates render the rows of t.data. Every delegate gets the key
             // "leftPosition*title", for example leftPosition 2 and title "A" give "2*A". This
