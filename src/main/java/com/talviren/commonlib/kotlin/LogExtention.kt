@@ -20,8 +20,7 @@ private fun Any.getTag() = javaClass.simpleName
 
 // Finds the logging method's frame and reports the file and line of its caller
 private fun getLineNumber(methodName: String): String {
-    val thread = Thread.currentThread()
-    val st = thread.stackTrace
+    val st = Thread.currentThread().stackTrace
     var filteredIndex: Int? = null
     for (i in st.indices) {
         // Takes the first frame whose method name matches exactly. The wtf overloads search for

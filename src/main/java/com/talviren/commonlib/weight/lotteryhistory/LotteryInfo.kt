@@ -62,7 +62,7 @@ class LotteryInfo @JvmOverloads constructor(context: Context?, attrs: AttributeS
         mViewHeight = measuredHeight
 
         // Text is three fifths of the view height, e.g. an 80px high view gives 48px text.
-        mTextPaint.textSize = (mViewHeight / 5f * 3).toFloat()
+        mTextPaint.textSize = mViewHeight / 5f * 3
 
         val fontMetrics = mTextPaint.fontMetrics
         // fontMetrics.top is negative, so subtracting half of top plus bottom moves the baseline
@@ -102,7 +102,7 @@ class LotteryInfo @JvmOverloads constructor(context: Context?, attrs: AttributeS
 
             // Inset by 1px top and bottom so the 2px stroke, which is drawn centred on the edge,
             // is not clipped.
-            canvas.drawRect(left.toFloat(),1f,(left + childWidth),mViewHeight -1f, mBgPaint)
+            canvas.drawRect(left,1f,(left + childWidth),mViewHeight -1f, mBgPaint)
 
             left += (childWidth + mMinMargin)
         }

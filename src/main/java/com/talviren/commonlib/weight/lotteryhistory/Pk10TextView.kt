@@ -124,7 +124,7 @@ class Pk10TextView @JvmOverloads constructor(
             mChildWidth = Math.min(mViewHeight, tempWidth)
 
             // Text is two thirds of the square side.
-            mTextPaint.textSize = (mChildWidth / 3f * 2).toFloat()
+            mTextPaint.textSize = mChildWidth / 3f * 2
 
             val fontMetrics = mTextPaint.fontMetrics
             mBaseLineY = mViewHeight / 2 - fontMetrics.top / 2 - fontMetrics.bottom / 2

@@ -94,7 +94,7 @@ class CusScrollerView @JvmOverloads constructor(context: Context, attrs: Attribu
             }
             MotionEvent.ACTION_CANCEL,
             MotionEvent.ACTION_UP -> {
-                mStartY = -scrollY.toFloat() - 0
+                mStartY = -scrollY.toFloat()
                 isTouching = false
                 lastScrollY = scrollY
                 // The dy argument is relative: -velocity * 1500 * 0.2. Example: 2 px/ms gives dy

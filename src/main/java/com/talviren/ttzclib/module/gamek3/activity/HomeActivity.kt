@@ -31,6 +31,7 @@ import com.talviren.commonlib.kotlin.dip
 import com.talviren.commonlib.kotlin.logv
 import com.talviren.commonlib.utils.ToastUtils
 import com.talviren.commonlib.weight.update.UpdateDialog
+import com.talviren.ttzclib.R
 import com.talviren.ttzclib.api.CommonApi
 import com.talviren.ttzclib.entity.gamek3.MessageRes
 import com.talviren.ttzclib.entity.http.HttpRootResult
@@ -71,7 +72,7 @@ class HomeActivity : BaseActivity() {
     @SuppressLint("MissingPermission")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.talviren.ttzclib.R.layout.activity_k3_home)
+        setContentView(R.layout.activity_k3_home)
 
         // Every child of radioGroup must be a RadioButton. The cast below throws otherwise.
         radioGroup.setOnCheckedChangeListener { _, _ ->
@@ -105,9 +106,9 @@ class HomeActivity : BaseActivity() {
                                 switchFragment(i)
                             }
                         }
-                        radioButton.setTextColor(resources.getColor(com.talviren.ttzclib.R.color.t_colorPrimary))
+                        radioButton.setTextColor(resources.getColor(R.color.t_colorPrimary))
                     }
-                    else -> radioButton.setTextColor(resources.getColor(com.talviren.ttzclib.R.color.textPrimary))
+                    else -> radioButton.setTextColor(resources.getColor(R.color.textPrimary))
                 }
             }
         }
@@ -210,7 +211,7 @@ class HomeActivity : BaseActivity() {
                     MineFragment()
                 }
             }
-            trans.add(com.talviren.ttzclib.R.id.frameLayout, targetFragment, index.toString())
+            trans.add(R.id.frameLayout, targetFragment, index.toString())
         }
         // Hide and show keep every visited fragment alive with its state, instead of replacing it.
         currentFragment?.let { trans.hide(it) }
@@ -269,15 +270,15 @@ class HomeActivity : BaseActivity() {
         var currentPage = 0
         var inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         var view = inflater.inflate(
-            com.talviren.ttzclib.R.layout.dialog_msg,
+            R.layout.dialog_msg,
             null
         )
-        val viewPager = view.findViewById<ViewPager>(com.talviren.ttzclib.R.id.viewPager)
-        val btnConfirm = view.findViewById<TextView>(com.talviren.ttzclib.R.id.btnConfirm)
+        val viewPager = view.findViewById<ViewPager>(R.id.viewPager)
+        val btnConfirm = view.findViewById<TextView>(R.id.btnConfirm)
         val nextText = btnConfirm.text
-        val tvPages = view.findViewById<TextView>(com.talviren.ttzclib.R.id.tvPages)
-        val ownTitle = view.findViewById<TextView>(com.talviren.ttzclib.R.id.tvTitle)
-        val ivClose = view.findViewById<ImageView>(com.talviren.ttzclib.R.id.ivClose)
+        val tvPages = view.findViewById<TextView>(R.id.tvPages)
+        val ownTitle = view.findViewById<TextView>(R.id.tvTitle)
+        val ivClose = view.findViewById<ImageView>(R.id.ivClose)
         val msgAdapter = object : PagerAdapter() {
             override fun isViewFromObject(view: View, obj: Any): Boolean {
                 // Each page's TextView is also its key object.
@@ -344,7 +345,7 @@ class HomeActivity : BaseActivity() {
 
         // These click lambdas read the dialog property when clicked, so they act on the dialog
         // most recently assigned.
-        dialog = Dialog(this, com.talviren.ttzclib.R.style.CustomDialog)
+        dialog = Dialog(this, R.style.CustomDialog)
         dialog.setContentView(view)
         tvPages.text = "1/${mDataList.size}"
         if (mDataList.size == 1) {

@@ -104,7 +104,7 @@ class CusScrollerView : LinearLayout {
                 val d = velocity * time * 0.2;
                 val dis = -d.toFloat()
                 // Stores the offset where this drag ended, so the next drag starts from it.
-                mStartY = -scrollY.toFloat() - 0;
+                mStartY = -scrollY.toFloat();
                 isTouching = false;
                 lastScrollY = scrollY
                 smoothScroll(dis.toInt(), time)

@@ -81,12 +81,11 @@ class AppDownloadActivity : BaseActivity() {
     }
     private fun getDiskCacheDir(context: Context): File {
         // Uses external cache when storage is mounted or not removable, otherwise internal cache.
-        val cacheDir: File = if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState() || !Environment.isExternalStorageRemovable()) {
+        return if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState() || !Environment.isExternalStorageRemovable()) {
             context.externalCacheDir
         } else {
             context.cacheDir
         }
-       return cacheDir
     }
     override fun onDestroy() {
         super.onDestroy()

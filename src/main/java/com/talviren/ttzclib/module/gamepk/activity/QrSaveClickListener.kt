@@ -3,8 +3,7 @@ package com.talviren.ttzclib.module.gamepk.activity
 import android.content.DialogInterface
 import com.talviren.commonlib.utils.ToastUtils
 
-internal class QrSaveClickListener(activity: AppDownloadActivity) : DialogInterface.OnClickListener {
-    private val activity: AppDownloadActivity = activity
+internal class QrSaveClickListener(private val activity: AppDownloadActivity) : DialogInterface.OnClickListener {
 
     /**
      * The dialog has a single item, so which is not checked. A null bitmap means QR generation

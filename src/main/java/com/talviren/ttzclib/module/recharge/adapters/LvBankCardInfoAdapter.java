@@ -45,8 +45,8 @@ public class LvBankCardInfoAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lv_bank_info_item, parent, false);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.rbtn_is_selected);
-            holder.textView = (TextView) convertView.findViewById(R.id.tv_bankcard_info);
+            holder.imageView = convertView.findViewById(R.id.rbtn_is_selected);
+            holder.textView = convertView.findViewById(R.id.tv_bankcard_info);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -1,7 +1,6 @@
 package com.talviren.ttzclib.module.usercenter.adapter
 
 import android.content.Context
-import android.widget.ImageView
 
 import com.talviren.commonlib.utils.glide.GlideUtils
 import com.talviren.commonlib.weight.recycleview.CommonAdapter
@@ -18,6 +17,6 @@ class UserThumbAdapter(context: Context, dataList: MutableList<String>)
      * Each item is an image string that GlideUtils loads into this row's ivThumb.
      */
     override fun convert(holder: CommonViewHolder, t: String, position: Int) {
-        GlideUtils.setImage(mContext, t, holder.getView(R.id.ivThumb) as ImageView)
+        GlideUtils.setImage(mContext, t, holder.getView(R.id.ivThumb))
     }
 }

@@ -40,13 +40,13 @@ class ImgNumOddsDelegate(val titleKey: String, val playItemMaps: HashMap<String,
         holder.setText(R.id.item_odd_0, ACONST.dealNum(t[0].odds))
         holder.setText(R.id.item_name_1, t[1].name)
         holder.setText(R.id.item_odd_1, ACONST.dealNum(t[1].odds))
-        setTxtBg(holder.getView(R.id.item_name_0) as TextView)
-        setTxtBg(holder.getView(R.id.item_name_1) as TextView)
+        setTxtBg(holder.getView(R.id.item_name_0))
+        setTxtBg(holder.getView(R.id.item_name_1))
         if (t.size > 2) {
             holder.setVisible(R.id.item_play_2, true)
             holder.setText(R.id.item_name_2, t[2].name)
             holder.setText(R.id.item_odd_2, ACONST.dealNum(t[2].odds))
-            setTxtBg(holder.getView(R.id.item_name_2) as TextView)
+            setTxtBg(holder.getView(R.id.item_name_2))
 
             if (judgeInclude(t[2], playItemMaps, titleKey)) {
                 holder.setBackgroundRes(R.id.item_play_2, R.drawable.k3_bg_play_item_click)
