@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** J30: GlideUtils' placeholders, error images, the verification loading view and setDengBiLi. */
+/** GlideUtils' placeholders, error images, the verification loading view and setDengBiLi. */
 @RunWith(RobolectricTestRunner.class)
 public class GlideUtilsTest {
     private final BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.*;
 public class LibTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J31: a download's progress fills the dialog; its action button then installs the file. */
+    /** A download's progress fills the dialog; its action button then installs the file. */
     @Test
     public void progressDialogFollowsDownloadThenInstalls() throws Exception {
         byte[] apk = new byte[4096];
@@ -64,7 +64,7 @@ public class LibTest {
         assertEquals(app.getPackageName() + ".fileprovider", install.getData().getAuthority());
     }
 
-    /** J32: requests and responses pass the logging interceptor whole. */
+    /** Requests and responses pass the logging interceptor whole. */
     @Test
     public void loggingInterceptorKeepsBodies() throws Exception {
         MockWebServer server = TestSupport.server(r -> r.getPath().equals("/img") ? new MockResponse().setBody(new okio.Buffer().write(new byte[]{-1, 0}))
@@ -78,7 +78,7 @@ public class LibTest {
         server.shutdown();
     }
 
-    /** J33: String.times, log functions return their receiver, toast. */
+    /** String.times, log functions return their receiver, toast. */
     @Test
     public void smallExtensions() {
         assertEquals("ababab", StringExtentionKt.times("ab", 3));
@@ -91,7 +91,7 @@ public class LibTest {
         assertEquals("你好", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J34: init fills CommonLib; version code from the package; crashes logged in SDCARD_PRIVATE_LOG. */
+    /** Init fills CommonLib; version code from the package; crashes logged in SDCARD_PRIVATE_LOG. */
     @Test
     public void commonLibInit() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 7;

@@ -39,7 +39,7 @@ public class ListsTest {
         return h.itemView instanceof TextView ? ((TextView) h.itemView).getText().toString() : "footer";
     }
 
-    /** J28: the footer asks for more when bound; done and no-data rows; loadFailed hides the footer 500 ms. */
+    /** The footer asks for more when bound; done and no-data rows; loadFailed hides the footer 500 ms. */
     @Test
     public void loadMoreWrapperRows() {
         int[] asked = {0};
@@ -66,7 +66,7 @@ public class ListsTest {
         assertEquals(1, asked[0]);
     }
 
-    /** J29: click and long click report the adapter position; after removeFrom new rows report nothing. */
+    /** Click and long click report the adapter position; after removeFrom new rows report nothing. */
     @Test
     public void itemClickSupportReportsPositions() {
         RecyclerView rv = new RecyclerView(ctx);

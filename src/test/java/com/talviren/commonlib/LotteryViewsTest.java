@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-/** J27: what each lottery result view draws, recorded by a Canvas. */
+/** What each lottery result view draws, recorded by a Canvas. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryViewsTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

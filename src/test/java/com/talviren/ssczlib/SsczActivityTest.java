@@ -61,7 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2-J6: the ssczlib screens as SsczActivity joins them. */
+/** The ssczlib screens as SsczActivity joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class SsczActivityTest {
     private final List<String> requests = new CopyOnWriteArrayList<>();

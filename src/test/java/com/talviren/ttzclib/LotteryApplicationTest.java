@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the manifest's Application fills CommonLib from the settings; both launchers open their main screen. */
+/** The manifest's Application fills CommonLib from the settings; both launchers open their main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryApplicationTest {
     @Test

@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7 RightMenuAdapter; J8 CusScrollerView, CusDashView, CusRelativeLayout. */
+/** RightMenuAdapter; CusScrollerView, CusDashView, CusRelativeLayout. */
 @RunWith(RobolectricTestRunner.class)
 public class GameViewsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
